@@ -1,0 +1,25 @@
+package com.data.firefly.ui.city_picker
+
+import permissions.dispatcher.PermissionRequest
+import java.lang.ref.WeakReference
+
+/**
+ * A weak reference means a pending request does not keep the fragment alive. Calls do nothing once
+ * it has been collected.
+ */
+private class CityPickerFragmentGetLocationPermissionRequest(target: CityPickerFragment) :
+        PermissionRequest {
+  private val weakTarget: WeakReference<CityPickerFragment> = WeakReference(target)
+
+  override fun proceed() {
+    val target = weakTarget.get() ?: return
+    // Request code 2 must match the code the dispatcher checks for getLocation.
+    target.requestPermissions(CityPickerFragmentPermissionsDispatcher.PERMISSION_GETLOCATION,
+        2)
+  }
+
+  override fun cancel() {
+    val target = weakTarget.get() ?: return
+    target.onLocationDenied()
+  }
+}

@@ -1,0 +1,59 @@
+package com.data.firefly.ui.second.mines.wallet
+
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.data.firefly.R
+import com.data.firefly.base.BaseFragment
+import com.data.firefly.ext.loadListData
+import com.elsaro.baselib.base.viewmodel.BaseViewModel
+import kotlinx.android.synthetic.main.fragment_wallet.*
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class WalletFragment : BaseFragment() {
+
+    private val mViewModel by viewModel<WalletViewModel>()
+    private lateinit var mAdapter: WalletAdapter
+
+    private var type = 0
+
+    companion object {
+        /**
+         * type is passed with every list request to choose which wallet list loads.
+         */
+        fun newInstance(type: Int): WalletFragment {
+            val fragment = WalletFragment()
+            fragment.type = type
+            return fragment
+        }
+    }
+
+    override fun getLayoutId(): Int = R.layout.fragment_wallet
+
+    override fun initView() {
+        // Pull-to-refresh always reloads from the first page.
+        smart_refresh_layout.setOnRefreshListener {
+            mViewModel.getWalletList(type, true)
+        }
+        recycler_view.layoutManager = LinearLayoutManager(_mActivity)
+        mAdapter = WalletAdapter()
+        mAdapter.setOnItemChildClickListener { _, _, _ ->
+
+        }
+        recycler_view.adapter = mAdapter
+    }
+
+    override fun initData() {
+        // autoRefresh fires the refresh listener, so the first load uses the same path as a pull.
+        smart_refresh_layout.autoRefresh()
+    }
+
+    override fun getViewModel(): BaseViewModel = mViewModel
+
+    override fun createObserver() {
+        // Success and failure both go to loadListData, which updates the adapter and the refresh
+        // layout together.
+        mViewModel.uiState.observe(this, Observer {
+            loadListData(mAdapter, it, smart_refresh_layout)
+        })
+    }
+}

@@ -1,0 +1,195 @@
+package com.data.firefly.ui.shop_pay
+
+import android.content.Intent
+import android.os.Handler
+import android.os.Message
+import android.text.SpannableStringBuilder
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.data.firefly.R
+import com.data.firefly.base.BaseFragment
+import com.data.firefly.data.request.AddStoreItemOrderRequestBean
+import com.data.firefly.data.response.GetAddressListResponseBean
+import com.data.firefly.ui.address_manager.AddressManagerActivity
+import com.data.firefly.ui.order_remark.OrderRemarkActivity
+import com.data.firefly.utils.WeChatUtils
+import com.tencent.mm.opensdk.modelpay.PayReq
+import com.elsaro.baselib.base.viewmodel.BaseViewModel
+import com.elsaro.baselib.ext.shortToast
+import com.elsaro.baselib.view.CustomTextView
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import android.widget.LinearLayout
+
+class ShopPayFragment : BaseFragment() {
+
+    private val mViewModel: ShopPayViewModel by viewModel()
+
+    private lateinit var mAdapter: ShopPayAdapter
+
+    private lateinit var requestBean: AddStoreItemOrderRequestBean
+
+    private var remarkString: String? = ""
+
+    private var orderWxId = -1
+
+    companion object {
+        /**
+         * initView and the observers read requestBean, so the fragment must be created through
+         * this factory.
+         */
+        fun newInstance(requestBean: AddStoreItemOrderRequestBean) =
+            ShopPayFragment().apply {
+                this.requestBean = requestBean
+            }
+    }
+
+    override fun getViewModel(): BaseViewModel = mViewModel
+
+    override fun getLayoutId(): Int = R.layout.fragment_shop_pay
+
+    override fun initView() {
+
+        view!!.findViewById<LinearLayout>(R.id.pay_address).setOnClickListener {
+            // Request code 10003 pairs with result code 10004 in onActivityResult.
+            startActivityForResult(
+                Intent(_mActivity, AddressManagerActivity::class.java),
+                10003
+            )
+        }
+
+        view!!.findViewById<LinearLayout>(R.id.pay_remark).setOnClickListener {
+
+            val intent = Intent(_mActivity, OrderRemarkActivity::class.java)
+
+            // Sent under the same key the edited remark is read back from.
+            intent.putExtra("order_remark_content", remarkString)
+
+            // Request code 10001 pairs with result code 10002 in onActivityResult.
+            startActivityForResult(intent, 10001)
+        }
+
+        view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
+            LinearLayoutManager(_mActivity)
+
+        initAdapter()
+
+        view!!.findViewById<CustomTextView>(R.id.pay_money).text = SpannableStringBuilder()
+            .append("总额：")
+            .append("\uffe5${requestBean.moneyTotal}")
+
+        view!!.findViewById<CustomTextView>(R.id.pay_apply).setOnClickListener {
+
+            // addressId 0 means no address yet; it is filled by the default-address observer or
+            // the address picker.
+            if (requestBean!!.addressId == 0) {
+                "请选择地址".shortToast(_mActivity)
+                return@setOnClickListener
+            }
+
+            // Creating the order emits orderIdState, which fetches WeChat pay parameters, whose
+            // prePayState starts payment.
+            mViewModel.addStoreItemOrder(requestBean!!)
+
+        }
+
+    }
+
+    private fun initAdapter() {
+        mAdapter = ShopPayAdapter()
+        mAdapter.setOnItemClickListener { adapter, view, position ->
+
+            mAdapter.position = position
+            // Rebinding every row clears the checkbox on the previously selected row.
+            mAdapter.notifyDataSetChanged()
+        }
+        view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        // Only result 10004 carries an address; any other result keeps the current one.
+        if (requestCode == 10003 && resultCode == 10004) {
+
+            val addressManagerData: GetAddressListResponseBean.ListBean? =
+                data?.getParcelableExtra("address_manager_data")
+
+            requestBean.addressId = addressManagerData!!.id
+
+            view!!.findViewById<CustomTextView>(R.id.address_name).text =
+                addressManagerData.location
+
+        }
+
+        if (requestCode == 10001 && resultCode == 10002) {
+
+            remarkString = data?.getStringExtra("order_remark_content")
+
+            // A missing or blank remark shows the placeholder prompt instead.
+            if (remarkString.isNullOrBlank()) {
+                view!!.findViewById<CustomTextView>(R.id.remark_content).text = "请输入订单备注"
+            } else {
+                view!!.findViewById<CustomTextView>(R.id.remark_content).text = remarkString
+            }
+
+
+        }
+
+    }
+
+    override fun initData() {
+
+        //设置地址
+        mViewModel.getAddress()
+
+        // WeChat is the only payment option listed.
+        mAdapter.setList(arrayListOf("微信"))
+
+    }
+
+    override fun createObserver() {
+
+        mViewModel.defaultAddressState.observe(this, {
+            // Gives addressId a value so an order can be placed without opening the picker.
+            requestBean.addressId = it.id
+            view!!.findViewById<CustomTextView>(R.id.address_name).text = it.location
+        })
+
+
+        mViewModel.orderIdState.observe(this, {
+            mViewModel.getWxPayParams(it)
+
+        })
+
+
+        mViewModel.prePayState.observe(this, {
+
+            val request = PayReq()
+
+            // Copied unchanged from the server response, since the sign covers these fields.
+            request.appId = it.appId
+            request.timeStamp = it.timeStamp
+            request.nonceStr = it.nonceStr
+            request.prepayId = it.prepayId
+            request.sign = it.sign
+            request.packageValue = it.packageValue
+            request.partnerId = it.partnerId
+
+            WeChatUtils.getWechatUtils().payToWeChat(mView!!.context, request)
+
+        })
+
+    }
+
+
+    private val mHandler = object : Handler() {
+        override fun handleMessage(msg: Message) {
+
+        }
+    }
+
+    fun AliPay(activity: AppCompatActivity, orderInfo: String) {
+    }
+
+}
