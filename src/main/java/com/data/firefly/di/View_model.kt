@@ -4,6 +4,7 @@ import com.data.firefly.ui.add_address.AddAddressViewModel
 import com.data.firefly.ui.add_feed.AddFeedViewModel
 import com.data.firefly.ui.address_manager.AddressManagerViewModel
 import com.data.firefly.ui.address_select.AddressSelectViewModel
+import com.data.firefly.ui.after_sale.AfterSaleViewModel
 import com.data.firefly.ui.cancel_order.CancelOrderViewModel
 import com.data.firefly.ui.category_list.CategoryListViewModel
 import com.data.firefly.ui.change_phone.ChangePhoneViewModel
@@ -38,6 +39,7 @@ import com.data.firefly.ui.second.mines.wallet.WalletViewModel
 import com.data.firefly.ui.second.notice.NoticeViewModel
 import com.data.firefly.ui.second.orders.OrdersViewModel
 import com.data.firefly.ui.second.orders.child.OrdersChildViewModel
+import com.data.firefly.ui.setting.SettingViewModel
 import com.data.firefly.ui.shop_all.ShopAllViewModel
 import com.data.firefly.ui.shop_cart.ShopCartViewModel
 import com.data.firefly.ui.shop_detail.ShopDetailViewModel
@@ -63,11 +65,9 @@ val viewModelModule = module {
     viewModel { SplashViewModel(get()) }
     viewModel { MainViewModel(get()) }
     viewModel { HomeViewModel(get()) }
-    // These three constructors take no arguments, so they need no get(). If one of them gains a
-    // parameter, a matching get() must be added here or this call will no longer compile.
-    viewModel { AllViewModel() }
-    viewModel { OrderViewModel() }
-    viewModel { MsgViewModel() }
+    viewModel { AllViewModel(get()) }
+    viewModel { OrderViewModel(get()) }
+    viewModel { MsgViewModel(get()) }
     viewModel { MineViewModel(get()) }
     viewModel { GoodsDetailViewModel(get()) }
     viewModel { PhoneLoginViewModel(get()) }
@@ -78,8 +78,8 @@ val viewModelModule = module {
     viewModel { AddAddressViewModel(get()) }
     viewModel { CancelOrderViewModel(get()) }
     viewModel { EngineerApplyViewModel(get()) }
-    viewModel { OrderRemarkViewModel(get()) }
-    viewModel { AddressSelectViewModel(get()) }
+    viewModel { OrderRemarkViewModel() }
+    viewModel { AddressSelectViewModel() }
     viewModel { CommentListViewModel(get()) }
     viewModel { MineSettingViewModel(get()) }
     viewModel { EditUserViewModel(get()) }
@@ -94,8 +94,8 @@ val viewModelModule = module {
     viewModel { SystemMsgViewModel(get()) }
     viewModel { CustomServiceViewModel(get()) }
     viewModel { DriverViewModel(get()) }
-    viewModel { ChangePhoneViewModel(get()) }
-    viewModel { CostDetailViewModel(get()) }
+    viewModel { ChangePhoneViewModel() }
+    viewModel { CostDetailViewModel() }
     viewModel { ShopViewModel(get()) }
     viewModel { ShopAllViewModel(get()) }
     viewModel { ShopDetailViewModel(get()) }
@@ -109,5 +109,7 @@ val viewModelModule = module {
     viewModel { CategoryListViewModel(get()) }
     viewModel{ PickApplyViewModel(get()) }
     viewModel{ MineCouponViewModel(get()) }
+    viewModel { AfterSaleViewModel(get()) }
+    viewModel { SettingViewModel(get()) }
 
 }

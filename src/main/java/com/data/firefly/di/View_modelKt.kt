@@ -23,7 +23,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 // Screen view models; most of them get the ApiService from the graph.
-val viewModelModule: Module = module {
+val viewModelModuleKt: Module = module {
     // Each get() is resolved by constructor parameter type only when the screen requests its view
     // model, so order here is irrelevant and a missing provider fails then, not at startup.
     // Instances live in the owner's ViewModelStore and survive configuration changes.

@@ -35,3 +35,10 @@ fun <T> BaseQuickAdapter<T, *>.loadListData(data: ListDataUiState<T>, smartRefre
         } else loadMoreModule.loadMoreFail()
     }
 }
+
+/**
+ * Top-level form of [loadListData] for callers that pass the adapter first.
+ */
+@JvmName("loadListDataOf")
+fun <T> loadListData(adapter: BaseQuickAdapter<T, *>, data: ListDataUiState<T>, smartRefreshLayout: SmartRefreshLayout? = null) =
+    adapter.loadListData(data, smartRefreshLayout)

@@ -9,7 +9,7 @@ import java.util.ArrayList
 
 data class GetAreaListResponseBean(
     @SerializedName("list")
-    val list: List<ListBean> = ArrayList(),
+    val list: MutableList<ListBean> = ArrayList(),
     @SerializedName("total")
     val total: Int = 0
 ) : Parcelable {

@@ -41,7 +41,7 @@ data class GetCategorySelectListResponseBean(
          * A blank name (empty or whitespace only, e.g. "  ") gives type 1; any other name gives
          * type 0.
          */
-        override fun getItemType(): Int {
+        override val itemType: Int get() {
             return when (name.isBlank()) {
                 true -> 1
                 else -> 0

@@ -72,7 +72,7 @@ data class GetMsgChatListResponseBean(
     ) : Parcelable, MultiItemEntity {
 
         // 0 for messages from other users, 1 for messages sent by the current user
-        override fun getItemType(): Int {
+        override val itemType: Int get() {
             // Compared against SpSetting.userId on every call, so the type follows whichever user
             // id is set when it is asked for.
             return if (senderUserId != SpSetting.userId)

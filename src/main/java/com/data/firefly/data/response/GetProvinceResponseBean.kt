@@ -34,7 +34,7 @@ class GetProvinceResponseBean :
             var name: String = ""
         ) : Parcelable, MultiItemEntity {
             // A blank code marks item type 1, any other code type 0
-            override fun getItemType(): Int {
+            override val itemType: Int get() {
                 // isBlank also counts a whitespace-only code as blank, so it gets type 1 as well.
                 if (code.isBlank()) {
                     return 1

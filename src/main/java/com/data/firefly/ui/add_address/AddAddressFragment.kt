@@ -111,7 +111,7 @@ class AddAddressFragment : BaseFragment() {
             // being picked again.
             locationData = LocationData(
                 addressBean!!.countyCode,
-                addressBean!!.address,
+                addressBean!!.location,
                 addressBean!!.latitude,
                 addressBean!!.longitude,
                 addressBean!!.description
@@ -216,7 +216,7 @@ class AddAddressFragment : BaseFragment() {
         // Any emission counts as success. Listeners on add_address_state are notified, then the
         // host activity closes.
         mViewModel.addState.observe(this, Observer {
-            LiveEventBus.get("add_address_state").post(true)
+            LiveEventBus.get<Boolean>("add_address_state").post(true)
             _mActivity.finish()
         })
     }

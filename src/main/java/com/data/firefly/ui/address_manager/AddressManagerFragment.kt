@@ -99,7 +99,7 @@ class AddressManagerFragment : BaseFragment() {
             // Relies on selPos still pointing at the deleted row.
             mAdapter.removeAt(selPos)
         }
-        LiveEventBus.get("add_address_state").observe(this) {
+        LiveEventBus.get<Boolean>("add_address_state").observe(this) {
             // Any event on "add_address_state" reloads the list from page one.
             smart_refresh_layout.autoRefresh()
         }

@@ -10,7 +10,7 @@ class AfterSaleActivity : BaseActivity() {
         include_header_back.setOnClickListener {
             finish()
         }
-        include_header_title.text = "取消订单"
+        include_header_title.text = "退款售后"
         include_header.setBackgroundResource(R.color.transparent)
         // A missing extra gives 0, which is passed on as the order id unchanged.
         val afterSaleId = intent.getIntExtra(AFTER_SALE_ID, 0)

@@ -7,14 +7,14 @@ import java.lang.ref.WeakReference
  * A weak reference means a pending request does not keep the fragment alive. Calls do nothing once
  * it has been collected.
  */
-private class CityPickerFragmentGetLocationPermissionRequest(target: CityPickerFragment) :
+internal class CityPickerFragmentGetLocationPermissionRequest(target: CityPickerFragment) :
         PermissionRequest {
   private val weakTarget: WeakReference<CityPickerFragment> = WeakReference(target)
 
   override fun proceed() {
     val target = weakTarget.get() ?: return
     // Request code 2 must match the code the dispatcher checks for getLocation.
-    target.requestPermissions(CityPickerFragmentPermissionsDispatcher.PERMISSION_GETLOCATION,
+    target.requestPermissions(PERMISSION_GETLOCATION,
         2)
   }
 

@@ -10,7 +10,7 @@ import permissions.dispatcher.PermissionUtils
  */
 private const val REQUEST_GETLOCATION = 2
 
-private val PERMISSION_GETLOCATION = arrayOf("android.permission.ACCESS_FINE_LOCATION")
+internal val PERMISSION_GETLOCATION = arrayOf("android.permission.ACCESS_FINE_LOCATION")
 
 fun CityPickerFragment.getLocationWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(requireActivity(), *PERMISSION_GETLOCATION)) {

@@ -286,6 +286,7 @@ class ConfirmOrderFragment : BaseFragment() {
         // remark.
         if (requestCode == 10001 && resultCode == 10002) {
             remarkString = data?.getStringExtra("order_remark_content")
+            mRequestBean.remarks = remarkString ?: ""
             // A blank remark brings back the placeholder hint instead of showing empty text.
             if (remarkString.isNullOrBlank()) {
                 requireView().confirm_remark_content.text = "可填写特殊需求"

@@ -63,9 +63,8 @@ class CustomServiceFragment : BaseFragment() {
     override fun initData() {
         requireView().findViewById<EaseChatPrimaryMenu>(R.id.input_menu).setChatPrimaryMenuListener(object : EaseChatPrimaryMenuBase.EaseChatPrimaryMenuListener {
             override fun onSendBtnClicked(content: String?) {
-                if (content != null) {
-                    mViewModel.sendMsg(chatUserId, content)
-                }
+                if (content == null) return
+                mViewModel.sendMsg(chatUserId, content)
                 // The sent message is echoed into the list right away, built from SpSetting as
                 // sender, without waiting for the server reply.
                 val create = GetMsgChatListResponseBean.ListBean()
@@ -77,7 +76,7 @@ class CustomServiceFragment : BaseFragment() {
                 create.updateTime = simpleDateFormat.format(date)
                 create.receiverUserId = chatUserId
                 create.senderUserId = SpSetting.userId
-                create.senderUser = GetMsgChatListResponseBean.ListBean.SenderUser(icon = SpSetting.icon, defaultName = SpSetting.defaultName, userId = SpSetting.userId, name = SpSetting.name)
+                create.senderUser = GetMsgChatListResponseBean.ListBean.SenderUser(avatarUrl = SpSetting.icon, defaultNickName = SpSetting.defaultName, id = SpSetting.userId, nickName = SpSetting.name)
                 mAdapter.addData(create)
                 // The last index is itemCount - 1. A list of one item is already in view, so it is
                 // not scrolled.

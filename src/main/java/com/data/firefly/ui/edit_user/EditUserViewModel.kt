@@ -29,7 +29,7 @@ class EditUserViewModel(private val apiService: ApiService) : BaseViewModel() {
             },
             error = {
             },
-            showLoading = true
+            showDialog = true
         )
     }
 
@@ -53,7 +53,7 @@ class EditUserViewModel(private val apiService: ApiService) : BaseViewModel() {
             error = {
 
             },
-            showLoading = true
+            showDialog = true
         )
     }
 }

@@ -20,9 +20,9 @@ class EngineerApplyViewModel(val apiService: ApiService) : BaseViewModel() {
     val engineerInfoState = MutableLiveData<GetEngineerInfoResponseBean>()
     fun getSelectData() {
         request(
-            request = { apiService.getCategorySelectList() },
-            onRequestSuccess = { selectDataState.postValue(it) },
-            onRequestFail = { }
+            block = { apiService.getCategorySelectList() },
+            success = { selectDataState.postValue(it) },
+            error = { }
         )
     }
 
@@ -30,17 +30,17 @@ class EngineerApplyViewModel(val apiService: ApiService) : BaseViewModel() {
         // Without an id the engineer is new; otherwise the existing record is updated.
         if(bean.id == null){
             request(
-                request = { apiService.addEngineer(bean) },
-                onRequestSuccess = { addState.postValue(true) },
-                onRequestFail = { },
-                isLoading = true
+                block = { apiService.addEngineer(bean) },
+                success = { addState.postValue(true) },
+                error = { },
+                showDialog = true
             )
         }else{
             request(
-                request = { apiService.updateEngineerById(bean) },
-                onRequestSuccess = { addState.postValue(true) },
-                onRequestFail = { },
-                isLoading = true
+                block = { apiService.updateEngineerById(bean) },
+                success = { addState.postValue(true) },
+                error = { },
+                showDialog = true
             )
         }
 
@@ -56,16 +56,16 @@ class EngineerApplyViewModel(val apiService: ApiService) : BaseViewModel() {
             .addFormDataPart("file", imageFile.name, fileBody)
             .build()
         request(
-            request = { apiService.uploadImage(body.parts) },
-            onRequestSuccess = {
+            block = { apiService.uploadImage(body.parts) },
+            success = {
                 if (isFront) {
                     frontCard.postValue(it.url)
                 } else {
                     backCard.postValue(it.url)
                 }
             },
-            onRequestFail = { },
-            isLoading = true
+            error = { },
+            showDialog = true
         )
     }
 
@@ -77,19 +77,19 @@ class EngineerApplyViewModel(val apiService: ApiService) : BaseViewModel() {
             .addFormDataPart("file", imageFile.name, fileBody)
             .build()
         request(
-            request = { apiService.uploadImage(body.parts) },
-            onRequestSuccess = { picPath.postValue(it.url) },
-            onRequestFail = { },
-            isLoading = true
+            block = { apiService.uploadImage(body.parts) },
+            success = { picPath.postValue(it.url) },
+            error = { },
+            showDialog = true
         )
     }
 
     fun getEngineerInfo() {
         request(
-            request = { apiService.getEngineerInfoOfUser() },
-            onRequestSuccess = { engineerInfoState.postValue(it) },
-            onRequestFail = { },
-            isLoading = true
+            block = { apiService.getEngineerInfoOfUser() },
+            success = { engineerInfoState.postValue(it) },
+            error = { },
+            showDialog = true
         )
     }
 }

@@ -8,8 +8,8 @@ import com.elsaro.baselib.view.CustomTextView
 
 class FeedBackActivity : BaseActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_feed_back
+    override fun getLayoutId(): Int =
+        R.layout.activity_feed_back
 
     private lateinit var mFragment: FeedBackFragment
 

@@ -14,8 +14,8 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class FeedBackFragment : BaseFragment() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_feed_back
+    override fun getLayoutId(): Int =
+        R.layout.fragment_feed_back
 
     private val mViewModel by lazy(LazyThreadSafetyMode.NONE) {
         getViewModel<FeedBackViewModel>()
@@ -72,8 +72,8 @@ class FeedBackFragment : BaseFragment() {
             }
     }
 
-    override val viewModel: BaseViewModel
-        get() = mViewModel
+    override fun getViewModel(): BaseViewModel =
+        mViewModel
 
     val mAdapter = FeedBackAdapter()
 

@@ -104,11 +104,11 @@ class GoodsDetailFragment : BaseFragment() {
         // Tapping the already selected service does nothing. Otherwise both the old and the new
         // rows are redrawn.
         serviceAdapter.setOnItemClickListener { adapter, view, position ->
-            val oldPos = serviceAdapter.getSelPos()
+            val oldPos = serviceAdapter.selPos
             if (oldPos == position) {
                 return@setOnItemClickListener
             }
-            serviceAdapter.setSelPos(position)
+            serviceAdapter.selPos = position
             serviceAdapter.notifyItemChanged(oldPos)
             serviceAdapter.notifyItemChanged(position)
         }
@@ -166,25 +166,25 @@ class GoodsDetailFragment : BaseFragment() {
             timeDialog = BottomSheetDialog(_mActivity, R.style.BottomSheetDialogBg).also { it.setContentView(R.layout.detail_time_picker) }
             timeDialog!!.findViewById<RecyclerView>(R.id.detail_time_date)!!.layoutManager = LinearLayoutManager(_mActivity, RecyclerView.HORIZONTAL, false)
             dateAdapter.setOnItemClickListener { adapter, view, position ->
-                if (dateAdapter.getSelPos() != position) {
-                    val old = dateAdapter.getSelPos()
-                    dateAdapter.setSelPos(position)
+                if (dateAdapter.selPos != position) {
+                    val old = dateAdapter.selPos
+                    dateAdapter.selPos = position
                     dateAdapter.notifyItemChanged(old)
                     dateAdapter.notifyItemChanged(position)
                     // Time slots belong to a date, so changing the date clears the slot and
                     // fetches the new date's slots. mRequestBean keeps the last confirmed time
                     // until sure is pressed again.
-                    timeAdapter.setSelPos(null)
-                    mViewModel.getTimeList(dateAdapter.getItem(dateAdapter.getSelPos()).value)
+                    timeAdapter.selPos = null
+                    mViewModel.getTimeList(dateAdapter.getItem(dateAdapter.selPos).value)
                 }
             }
             timeDialog!!.findViewById<RecyclerView>(R.id.detail_time_date)!!.adapter = dateAdapter
             timeAdapter = DetailTimeAdapter(null)
             timeAdapter.setOnItemClickListener { adapter, view, position ->
                 if (!timeAdapter.getItem(position).disabled) {
-                    val old = timeAdapter.getSelPos()
+                    val old = timeAdapter.selPos
                     if (old == null || old != position) {
-                        timeAdapter.setSelPos(position)
+                        timeAdapter.selPos = position
                         old?.let { timeAdapter.notifyItemChanged(it) }
                         timeAdapter.notifyItemChanged(position)
                     }
@@ -200,16 +200,16 @@ class GoodsDetailFragment : BaseFragment() {
         sure!!.setOnClickListener {
             // Pressing sure with no slot selected only closes the dialog. Any earlier time written
             // to mRequestBean stays in place.
-            if (timeAdapter.getSelPos() != null) {
-                val item = dateAdapter.getItem(dateAdapter.getSelPos())
+            if (timeAdapter.selPos != null) {
+                val item = dateAdapter.getItem(dateAdapter.selPos)
                 requireView().findViewById<TextView>(R.id.detail_time_sel).text =
-                    "${item.value}(${item.dayLabel}) ${timeAdapter.getItem(timeAdapter.getSelPos()!!).timeLabel}"
+                    "${item.value}(${item.dayLabel}) ${timeAdapter.getItem(timeAdapter.selPos!!).timeLabel}"
                 mRequestBean.apply {
-                    itemTimeId = timeAdapter.getItem(timeAdapter.getSelPos()!!).id
-                    serviceTime = "${item.value}(${item.dayLabel}) ${timeAdapter.getItem(timeAdapter.getSelPos()!!).timeLabel}"
+                    itemTimeId = timeAdapter.getItem(timeAdapter.selPos!!).id
+                    serviceTime = "${item.value}(${item.dayLabel}) ${timeAdapter.getItem(timeAdapter.selPos!!).timeLabel}"
                     appointDate = item.value
-                    timeMoney = timeAdapter.getItem(timeAdapter.getSelPos()!!).money
-                    timeMoneyLabel = timeAdapter.getItem(timeAdapter.getSelPos()!!).moneyLabel
+                    timeMoney = timeAdapter.getItem(timeAdapter.selPos!!).money
+                    timeMoneyLabel = timeAdapter.getItem(timeAdapter.selPos!!).moneyLabel
                 }
             }
             timeDialog!!.dismiss()
@@ -219,7 +219,7 @@ class GoodsDetailFragment : BaseFragment() {
         // The time list is fetched for the currently selected date each time the dialog opens, but
         // not when it is already showing.
         if (!timeDialog!!.isShowing) {
-            mViewModel.getTimeList(dateAdapter.getItem(dateAdapter.getSelPos()).value)
+            mViewModel.getTimeList(dateAdapter.getItem(dateAdapter.selPos).value)
             timeDialog!!.show()
         }
     }
@@ -239,8 +239,8 @@ class GoodsDetailFragment : BaseFragment() {
         // Choosing a coupon writes it into mRequestBean, updates the summary label and closes the
         // dialog. Re-tapping the same item repeats this.
         couponAvlAdapter.setOnItemClickListener { adapter, view, position ->
-            val old = couponAvlAdapter.getSelPos()
-            couponAvlAdapter.setSelPos(position)
+            val old = couponAvlAdapter.selPos
+            couponAvlAdapter.selPos = position
             couponAvlAdapter.notifyItemChanged(old)
             couponAvlAdapter.notifyItemChanged(position)
             val item = couponAvlAdapter.getItem(position)
@@ -329,7 +329,7 @@ class GoodsDetailFragment : BaseFragment() {
             (_mActivity as GoodsDetailActivity).updateTitleView(it.title)
             requireView().findViewById<CustomTextView>(R.id.goods_detail_title).text = it.title
             requireView().findViewById<TextView>(R.id.goods_detail_order_num).text = "成交${it.orderCount}单"
-            requireView().findViewById<Banner>(R.id.detail_banner).apply {
+            requireView().findViewById<Banner<String, BannerImageAdapter<String>>>(R.id.detail_banner).apply {
                 this.setAdapter(object : BannerImageAdapter<String>(it.coverUrls) {
                     override fun onBindView(holder: BannerImageHolder, data: String, position: Int, size: Int) {
                         holder.imageView.scaleType = ImageView.ScaleType.FIT_XY
@@ -399,7 +399,7 @@ class GoodsDetailFragment : BaseFragment() {
         mViewModel.typeListState.observe(this) {
             // The selection resets to index 0 before the new list arrives, so an index from an
             // earlier area never points past the new data. onSureClick relies on this index.
-            serviceAdapter.setSelPos(0)
+            serviceAdapter.selPos = 0
             serviceAdapter.setList(it.list)
         }
         mViewModel.dateListState.observe(this) {
@@ -412,7 +412,7 @@ class GoodsDetailFragment : BaseFragment() {
             // The first available coupon is preselected and written into mRequestBean without
             // opening the dialog. An empty list leaves the coupon fields and labels untouched.
             if (it.list.isNotEmpty()) {
-                couponAvlAdapter.setSelPos(0)
+                couponAvlAdapter.selPos = 0
                 val item = it.list[0]
                 mRequestBean.apply {
                     couponId = item.couponId
@@ -462,10 +462,10 @@ class GoodsDetailFragment : BaseFragment() {
         mRequestBean.apply {
             // The service fields are copied only here, so the bean reflects whatever service is
             // selected at the moment of confirming.
-            itemTypeAreaId = serviceAdapter.getItem(serviceAdapter.getSelPos()).itemTypeAreaId
-            serviceMoney = serviceAdapter.getItem(serviceAdapter.getSelPos()).money
-            serviceMoneyLabel = serviceAdapter.getItem(serviceAdapter.getSelPos()).moneyLabel
-            serviceName = serviceAdapter.getItem(serviceAdapter.getSelPos()).name
+            itemTypeAreaId = serviceAdapter.getItem(serviceAdapter.selPos).itemTypeAreaId
+            serviceMoney = serviceAdapter.getItem(serviceAdapter.selPos).money
+            serviceMoneyLabel = serviceAdapter.getItem(serviceAdapter.selPos).moneyLabel
+            serviceName = serviceAdapter.getItem(serviceAdapter.selPos).name
         }
         val intent = Intent(_mActivity, ConfirmOrderActivity::class.java)
         intent.putExtra("confirm_order_data", mRequestBean)

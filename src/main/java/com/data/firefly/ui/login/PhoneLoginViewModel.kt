@@ -60,7 +60,7 @@ class PhoneLoginViewModel(private val apiService: ApiService) : BaseViewModel() 
                 SpSetting.name = it.nickName
                 SpSetting.icon = it.avatarUrl
                 SpSetting.userId = it.id
-                SpSetting.engineer = it.isEngineer
+                SpSetting.isEngineer = it.isEngineer
                 SpSetting.defaultName = it.defaultNickName
                 loginState.postValue(true)
             }, {

@@ -120,9 +120,9 @@ class MainActivity : BaseActivity() {
                 mFragments[BOTTOM_TAB_FIFTH] = findFragment(MineFragment::class.java)
             } else {
                 mFragments[BOTTOM_TAB_FIRST] = firstFragment
-                mFragments[BOTTOM_TAB_SECOND] = AllFragment.newInstance()
-                mFragments[BOTTOM_TAB_THIRD] = MsgFragment.newInstance()
-                mFragments[BOTTOM_TAB_FOURTH] = MineFragment.newInstance()
+                mFragments[BOTTOM_TAB_SECOND] = findFragment(AllFragment::class.java)
+                mFragments[BOTTOM_TAB_THIRD] = findFragment(MsgFragment::class.java)
+                mFragments[BOTTOM_TAB_FOURTH] = findFragment(MineFragment::class.java)
             }
         }
         addClickChangeImage()

@@ -53,7 +53,7 @@ class MineCouponFragment : BaseFragment() {
                 shortToast("领取成功", _mActivity)
                 // Drops the claimed row locally instead of reloading the whole list.
                 mAdapter.removeAt(selPos)
-                LiveEventBus.get("update_coupon_state").post(true)
+                LiveEventBus.get<Boolean>("update_coupon_state").post(true)
             }
         }
     }

@@ -18,7 +18,7 @@ class MineSettingActivity : BaseActivity() {
 
     override fun initView() {
 
-        LiveEventBus.get("text_size").observe(this) {
+        LiveEventBus.get<Int>("text_size").observe(this) {
             isChange = true
         }
 

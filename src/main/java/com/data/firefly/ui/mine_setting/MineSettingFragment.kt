@@ -65,7 +65,7 @@ class MineSettingFragment : BaseFragment() {
             // Clearing preferences wipes userAgree too; it is set back to true afterwards, so
             // swapping these two lines would lose it.
             Preference.clear()
-            SpSetting.userAgree = true
+            SpSetting.isUserAgree = true
             _mActivity.finish()
         }
 
@@ -202,7 +202,7 @@ class MineSettingFragment : BaseFragment() {
                 SpSetting.textSize = options1
                 // Posting this marks the settings activity as changed, so leaving it restarts
                 // MainActivity.
-                LiveEventBus.get("text_size").post(options1)
+                LiveEventBus.get<Int>("text_size").post(options1)
                 // initView and initData create a fresh adapter and list, so list[0] below refers
                 // to the new list.
                 initView()
@@ -228,17 +228,17 @@ class MineSettingFragment : BaseFragment() {
     }
 
     override fun createObserver() {
-        // true hides the exit button, false shows it.
+        // true shows the exit button, false hides it.
         LiveEventBus.get("login_state", Boolean::class.java).observe(this) {
             view?.findViewById<TextView>(R.id.bottomExit)?.visibility =
-                if (it) View.GONE else View.VISIBLE
+                if (it) View.VISIBLE else View.GONE
         }
         mViewModel.clearState.observe(this) {
             // Runs only after the server confirms deletion; it then signs out locally like the
             // exit button and closes the screen.
             LiveEventBus.get("login_state", Boolean::class.java).post(false)
             Preference.clear()
-            SpSetting.userAgree = true
+            SpSetting.isUserAgree = true
             _mActivity.finish()
         }
     }

@@ -36,7 +36,7 @@ class SearchViewModel(private  val apiService: ApiService) : BaseViewModel() {
      */
     fun searchStore(search: String){
         request({
-            apiService.getStoreItemList(search = search)
+            apiService.getStoreItemList(keyword = search)
         },{
             storeItemListState.postValue(it)
         },{

@@ -76,13 +76,13 @@ class ShopCartFragment : BaseFragment() {
                     // it. With no items, the id list stays empty and selected keeps the bean's
                     // default.
                     for (item in mAdapter.getItem(i).items) {
-                        item.selected = if (mAdapter.getItem(i).isChecked) {
+                        item.isSelected = if (mAdapter.getItem(i).isChecked) {
                             1
                         } else {
                             0
                         }
                         update.orderItemIds.add(item.id)
-                        update.selected = item.selected
+                        update.isSelected = item.isSelected
                     }
                     mViewModel.updateSelectedById(update)
                     mAdapter.notifyItemChanged(i)
@@ -107,7 +107,7 @@ class ShopCartFragment : BaseFragment() {
             ) {
                 var update = BatchUpdateOrderItemSelectedByIdsRequestBean()
                 update.orderItemIds.add(mAdapter.getItem(parentPos).items[childPos].id)
-                update.selected = if (isCheck) 1 else 0
+                update.isSelected = if (isCheck) 1 else 0
                 mViewModel.updateSelectedById(update)
                 updateBottomCheckState()
                 planCount()
@@ -137,12 +137,12 @@ class ShopCartFragment : BaseFragment() {
             for (item in mAdapter.data) {
                 item.isChecked = checkbox_all.isChecked
                 for (item1 in item.items) {
-                    item1.selected =
+                    item1.isSelected =
                         if (checkbox_all.isChecked) 1 else 0
                     update.orderItemIds.add(item1.id)
                 }
             }
-            update.selected = if (checkbox_all.isChecked) 1 else 0
+            update.isSelected = if (checkbox_all.isChecked) 1 else 0
             mViewModel.updateSelectedById(update)
             mAdapter.notifyDataSetChanged()
 
@@ -183,7 +183,7 @@ class ShopCartFragment : BaseFragment() {
         })
 
         /** 删除对话框*/
-        mAdapter.setShowDelDialog(object : CartAdapter.ShowDelDialog {
+        mAdapter.showDelDialog = object : CartAdapter.ShowDelDialog {
             override fun showDelDialog(parentPos: Int, childPos: Int) {
                 val cartDailog: View =
                     LayoutInflater.from(_mActivity)
@@ -203,14 +203,15 @@ class ShopCartFragment : BaseFragment() {
                     mAdapter.data[parentPos].items.removeAt(childPos)
                     // A store left with no items is dropped from the list as well.
                     if (mAdapter.data[parentPos].items.isEmpty()) {
-                        mAdapter.data.removeAt(parentPos)
+                        mAdapter.removeAt(parentPos)
+                    } else {
+                        mAdapter.notifyItemChanged(parentPos)
                     }
-                    mAdapter.notifyItemChanged(parentPos)
                     materialDialog.dismiss()
                 }
                 materialDialog.show()
             }
-        })
+        }
 
         /** 结算*/
         cart_apply.setOnClickListener {
@@ -220,7 +221,7 @@ class ShopCartFragment : BaseFragment() {
                 for (item1 in item.items) {
                     // Checkout reads only the per-item selected flag and ignores the store's
                     // isChecked, so its total can differ from the one planCount shows.
-                    if (item1.selected == 1) {
+                    if (item1.isSelected == 1) {
                         data.orderItemIds.add(item1.id)
                         // moneyLabel must parse as a float. Example: a label of "12.5" with count
                         // 2 adds 25.0.
@@ -273,7 +274,7 @@ class ShopCartFragment : BaseFragment() {
                 // An item counts when its store is checked or when the item itself has selected ==
                 // 1, so checking a store adds all of its items even if their own flags are still
                 // 0.
-                if (storeBean.isChecked || goodsBean.selected == 1) {
+                if (storeBean.isChecked || goodsBean.isSelected == 1) {
                     money += goodsBean.moneyLabel.toFloat() * goodsBean.count
                     totalSize += goodsBean.count
                 }

@@ -33,7 +33,7 @@ class ShopCartViewModel(
                     }
                     // A group with no items stays checked, because the flag only turns false when
                     // an item is unselected.
-                    item.checked = checked
+                    item.isChecked = checked
                 }
 
                 // The third argument is true when no groups came back, so an empty cart and a

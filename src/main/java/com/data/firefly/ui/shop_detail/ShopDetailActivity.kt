@@ -25,8 +25,8 @@ class ShopDetailActivity : BaseActivity() {
       iv_header_back.setOnClickListener {
          finish()
       }
-      // Falls back to -1 when the extra is missing. That value is passed on to the fragment and to
-      // the store page as it is.
+      // Falls back to -1 when the extra is missing. That value is passed on to the fragment as it
+      // is.
       val storeId = intent.getIntExtra(STORE_ID, -1)
       // commitNow attaches the fragment synchronously, so it is in place when initView returns.
       mFragment = ShopDetailFragment.newInstance(storeId)
@@ -47,7 +47,7 @@ class ShopDetailActivity : BaseActivity() {
       }
       findViewById<LinearLayout>(R.id.detail_bottom_brand).setOnClickListener {
          val intent=Intent(this,ShopStoreActivity::class.java)
-         intent.putExtra(STORE_ID,storeId)
+         intent.putExtra(STORE_ID,mFragment.storeItemId)
          startActivity(intent)
       }
       findViewById<LinearLayout>(R.id.detail_bottom_share).setOnClickListener {

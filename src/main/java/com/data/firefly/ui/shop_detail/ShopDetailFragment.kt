@@ -26,6 +26,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener
 import com.elsaro.baselib.base.viewmodel.BaseViewModel
 import com.elsaro.baselib.ext.shortToast
 import com.elsaro.baselib.util.DensityUtils
+import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.CircleIndicator
@@ -39,7 +40,7 @@ class ShopDetailFragment : BaseFragment() {
 
     var storeId = -1
 
-    private var storeItemId = -1
+    var storeItemId = -1
 
     private val priceRequestBean = GetStoreItemTypePriceRequestBean()
 
@@ -74,11 +75,11 @@ class ShopDetailFragment : BaseFragment() {
     override fun createObserver() {
         mViewModel.storeItemState.observe(this, {
             if (it != null) {
-                // Kept for the pay request; the cart and price requests use storeId instead.
+                // The goods' store, for the store link; the cart, price and pay requests use storeId.
                 storeItemId = it.storeId
                 (_mActivity as ShopDetailActivity).updateHeader(it.title)
                 detail_title.text = it.title
-                detail_order_num.text = it.orderCountLabel + "人购买"
+                detail_order_num.text = it.orderCountLabel.toString() + "人购买"
                 detail_money.text = "¥" + it.moneyLabel
                 detail_price.text = it.priceLabel
 
@@ -128,7 +129,7 @@ class ShopDetailFragment : BaseFragment() {
                 })
 
 
-                detail_banner.setAdapter(object : BannerImageAdapter<String>(it.coverUrls) {
+                (detail_banner as Banner<String, BannerImageAdapter<String>>).setAdapter(object : BannerImageAdapter<String>(it.coverUrls) {
                     override fun onBindView(
                         holder: BannerImageHolder, data: String, position: Int,
                         size: Int
@@ -164,14 +165,14 @@ class ShopDetailFragment : BaseFragment() {
 
             conetentView.layoutManager = LinearLayoutManager(_mActivity)
             val shopBottomAdapter = ShopBottomAdapter()
-            shopBottomAdapter.setBottomClick(object : ShopBottomAdapter.OnBottomClick {
+            shopBottomAdapter.bottomClick = object : ShopBottomAdapter.OnBottomClick {
                 override fun OnBottomClick(pos: Int, id: Int) {
                     // Replaces the selection for that type only, then asks for the price of the
                     // new combination.
                     priceRequestBean.storeItemOptionIds[pos] = id
                     mViewModel.getItemPrice(priceRequestBean)
                 }
-            })
+            }
             conetentView.adapter = shopBottomAdapter
 
             // Preselect the first option of every type before querying the price
@@ -211,7 +212,7 @@ class ShopDetailFragment : BaseFragment() {
                         "shop_request",
                         AddStoreItemOrderRequestBean(
                             0, numberView.getValueData(),
-                            null, storeItemId, priceRequestBean.storeItemOptionIds, null, montyTotal
+                            "", storeId, priceRequestBean.storeItemOptionIds, arrayListOf(), montyTotal
                         )
                     )
                     startActivity(intent)

@@ -83,7 +83,7 @@ class ShopPayFragment : BaseFragment() {
             // addressId 0 means no address yet; it is filled by the default-address observer or
             // the address picker.
             if (requestBean!!.addressId == 0) {
-                "请选择地址".shortToast(_mActivity)
+                shortToast("请选择地址", _mActivity)
                 return@setOnClickListener
             }
 
@@ -125,6 +125,7 @@ class ShopPayFragment : BaseFragment() {
         if (requestCode == 10001 && resultCode == 10002) {
 
             remarkString = data?.getStringExtra("order_remark_content")
+            requestBean.remarks = remarkString ?: ""
 
             // A missing or blank remark shows the placeholder prompt instead.
             if (remarkString.isNullOrBlank()) {

@@ -43,7 +43,7 @@ class WebViewActivity : BaseActivity() {
         // 设置WebView支持Js交互
         settings.javaScriptEnabled = true
         // 支持缩放
-        settings.supportZoom = true
+        settings.setSupportZoom(true)
         // 支持js打开新窗口
         settings.javaScriptCanOpenWindowsAutomatically = true
         //支持自动加载图片

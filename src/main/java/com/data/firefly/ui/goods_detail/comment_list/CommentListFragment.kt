@@ -57,7 +57,7 @@ class CommentListFragment : BaseFragment() {
             mAdapter.loadListData(it) //加载分页数据
             // Avatars come only from a refreshed first page. Load-more pages never change them.
             if (it.isRefresh) {//需要把前5个头像显示出来
-                val list = arrayListOf<String?>()
+                val list = arrayListOf<String>()
 
                 // This collects at most five avatars, fewer if the page is shorter. return@forEach
                 // only skips the current item, so the loop still walks the whole list.

@@ -33,20 +33,20 @@ class CommentListViewModel(private val apiService: ApiService) : BaseViewModel()
                     isSuccess = true,
                     isEmpty = it.list.isEmpty(),
                     isRefresh = isRefresh,
-                    isLoadMore = it.list.size == 10,
+                    hasMore = it.list.size == 10,
                     listData = it.list
                 )
                 uiState.postValue(listUiState)
                             
             },
             {
-                val listUiState = ListDataUiState(
+                val listUiState = ListDataUiState<GetCommentListResponseBean.ListBean>(
                     isSuccess = true,
                     isEmpty = true,
                     isRefresh = isRefresh,
-                    isLoadMore = false,
+                    hasMore = false,
                     listData = arrayListOf(),
-                    errorMsg = it.errorMsg
+                    errMessage = it.errorMsg
                 )
                 uiState.postValue(listUiState)
             }

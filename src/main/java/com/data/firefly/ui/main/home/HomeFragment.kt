@@ -72,6 +72,8 @@ import permissions.dispatcher.OnShowRationale
 import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.PermissionUtils
 
+
+private typealias AdvertBanner = Banner<GetAdvertListResponseBean.GetAdvertListResponseBeanItem, BannerImageAdapter<GetAdvertListResponseBean.GetAdvertListResponseBeanItem>>
 class HomeFragment : BaseFragment() {
 
     private lateinit var mLocationManager: TencentLocationManager
@@ -132,7 +134,7 @@ class HomeFragment : BaseFragment() {
                     positiveButton(text = "同意"){
                         // The generated dispatcher calls getLocation only once the permission is
                         // granted. Otherwise it goes to the rationale or denial handlers below.
-                        HomeFragmentPermissionsDispatcher.getLocationWithPermissionCheck(this@HomeFragment)
+                        this@HomeFragment.getLocationWithPermissionCheck()
                         dismiss()
                     }
                     negativeButton (text="拒绝"){
@@ -141,7 +143,7 @@ class HomeFragment : BaseFragment() {
                 }
             }
         } else {
-            HomeFragmentPermissionsDispatcher.getLocationWithPermissionCheck(this)
+            getLocationWithPermissionCheck()
         }
 
 
@@ -321,9 +323,9 @@ class HomeFragment : BaseFragment() {
         }
 
         mViewModel.bannerState.observe(this) {
-            requireView().findViewById<Banner>(R.id.banner)
+            requireView().findViewById<AdvertBanner>(R.id.banner)
                 .setVisibility(if (it.isNullOrEmpty()) View.GONE else View.VISIBLE)
-            requireView().findViewById<Banner>(R.id.banner)
+            requireView().findViewById<AdvertBanner>(R.id.banner)
                 .setAdapter(object :
                     BannerImageAdapter<GetAdvertListResponseBean.GetAdvertListResponseBeanItem>(it) {
                     override fun onBindView(
@@ -338,7 +340,7 @@ class HomeFragment : BaseFragment() {
                     }
 
                 })
-            requireView().findViewById<Banner>(R.id.banner)
+            requireView().findViewById<AdvertBanner>(R.id.banner)
                 .addBannerLifecycleObserver(this)
                 .setIndicator(RoundLinesIndicator(_mActivity))
                 .setOnBannerListener { data, position ->
@@ -582,6 +584,16 @@ class HomeFragment : BaseFragment() {
 
         }, Looper.getMainLooper())
 
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Forwards to the dispatcher's overload, which calls getLocation or onLocationDenied.
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun getLayoutId() = R.layout.fragment_home

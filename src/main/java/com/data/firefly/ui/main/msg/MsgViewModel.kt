@@ -30,10 +30,10 @@ class MsgViewModel(private val apiService: ApiService) : BaseViewModel() {
             block = {
                 apiService.getMessageSystemStatus()
             },
-            onSuccess = {
+            success = {
                 statusState.postValue(it)
             },
-            onError = {
+            error = {
                 statusState.postValue(null)
             }
         )
@@ -50,7 +50,7 @@ class MsgViewModel(private val apiService: ApiService) : BaseViewModel() {
                 page++
                 apiService.getMessageChatSessionList(page, 20)
             },
-            onSuccess = {
+            success = {
                 val listDataUiState = ListDataUiState(
                     isSuccess = true,
                     isRefresh = isRefresh,
@@ -61,7 +61,7 @@ class MsgViewModel(private val apiService: ApiService) : BaseViewModel() {
 
                 msgState.postValue(listDataUiState)
             },
-            onError = {
+            error = {
                 val listDataUiState = ListDataUiState<GetMsgChatSessionListResponseBean.ListBean>(
                     isSuccess = false,
                     isEmpty = true,
@@ -80,13 +80,13 @@ class MsgViewModel(private val apiService: ApiService) : BaseViewModel() {
     fun getMessageChatStatus(chatUserId: Int) {
         request(
             block = { apiService.getMessageChatStatus(chatUserId) },
-            onSuccess = {
+            success = {
                 chatStatus.postValue(it.chatDisabled)
             },
-            onError = {
+            error = {
 
             },
-            isLoading = true
+            showDialog = true
         )
     }
 }

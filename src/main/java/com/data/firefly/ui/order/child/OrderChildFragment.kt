@@ -15,6 +15,8 @@ import com.data.firefly.R
 import com.data.firefly.base.BaseFragment
 import com.data.firefly.data.request.AddCommentRequestBean
 import com.data.firefly.ext.loadListData
+import com.data.firefly.ui.after_sale.AFTER_SALE_ID
+import com.data.firefly.ui.after_sale.AfterSaleActivity
 import com.data.firefly.ui.cancel_order.CancelOrderActivity
 import com.data.firefly.ui.goods_detail.GoodsDetailActivity
 import com.data.firefly.ui.shop_detail.ShopDetailActivity
@@ -77,6 +79,7 @@ class OrderChildFragment : BaseFragment() {
             R.id.order_child_comment,
             R.id.order_child_show_comment,
             R.id.order_child_logistics,
+            R.id.order_child_refund,
             R.id.order_child_item)
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             val datum = mAdapter.getItem(position)
@@ -84,7 +87,7 @@ class OrderChildFragment : BaseFragment() {
                 R.id.order_child_logistics ->{
 
                     // This assumes the order has at least one item. An empty orderItemList throws
-                    // here, and also at the pay branch.
+                    // here.
                     MaterialDialog(_mActivity)
                         .message(text =datum.orderItemList[0].expressNo).positiveButton(text = "确定")
                         .positiveButton {
@@ -107,7 +110,7 @@ class OrderChildFragment : BaseFragment() {
                     }
                 }
                 R.id.order_child_pay ->{
-                    mViewModel.getAppPayParams(datum.orderItemList[0].orderId)
+                    mViewModel.getAppPayParams(datum.id)
                 }
                 R.id.order_child_cancel ->{
                     Intent(_mActivity,CancelOrderActivity::class.java).apply {
@@ -118,6 +121,9 @@ class OrderChildFragment : BaseFragment() {
                 }
                 R.id.order_child_show_comment ->{
                     mViewModel.getComment(datum.orderCommentId)
+                }
+                R.id.order_child_refund ->{
+                    startActivity(Intent(_mActivity, AfterSaleActivity::class.java).putExtra(AFTER_SALE_ID, datum.id))
                 }
                 R.id.order_child_comment ->{
                     // The dialog is built only once per fragment. Its views are looked up again on
@@ -151,13 +157,13 @@ class OrderChildFragment : BaseFragment() {
                                     .positiveButton(text = "同意") {
                                         // The dispatcher runs getPicture only once both
                                         // permissions are granted.
-                                        OrderChildFragmentPermissionsDispatcher.getPictureWithPermissionCheck(this@OrderChildFragment)
+                                        this@OrderChildFragment.getPictureWithPermissionCheck()
                                         it.dismiss()
                                     }.negativeButton(text = "拒绝"){
                                         it.dismiss()
                                     }.show()
                             }else{
-                                OrderChildFragmentPermissionsDispatcher.getPictureWithPermissionCheck(this@OrderChildFragment)
+                                this@OrderChildFragment.getPictureWithPermissionCheck()
                             }
                         }
                     }
@@ -212,6 +218,16 @@ class OrderChildFragment : BaseFragment() {
             })
     }
 
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Forwards to the dispatcher's overload, which calls getPicture once all are granted.
+        onRequestPermissionsResult(requestCode, grantResults)
+    }
+
     override fun getViewModel(): BaseViewModel = mViewModel
 
     override fun createObserver() {
@@ -262,6 +278,10 @@ class OrderChildFragment : BaseFragment() {
         }
         // Any Boolean posted on this key reloads the list, whatever its value.
         LiveEventBus.get("cancel_order_state",Boolean::class.java)
+            .observe(this){
+                requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).autoRefresh()
+            }
+        LiveEventBus.get("after_sale_state",Boolean::class.java)
             .observe(this){
                 requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).autoRefresh()
             }

@@ -36,7 +36,7 @@ class WalletViewModel(private val apiService: ApiService) : BaseViewModel() {
             {
                 // On failure the state is an empty list with no more pages, carrying the error
                 // message.
-                val state = ListDataUiState(
+                val state = ListDataUiState<GetWalletListResponseBean.ListBean>(
                     isSuccess = false,
                     isRefresh = isRefresh,
                     isEmpty = true,

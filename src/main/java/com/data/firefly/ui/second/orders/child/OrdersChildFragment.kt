@@ -92,7 +92,7 @@ class OrdersChildFragment : BaseFragment() {
                     mViewModel.pickOrderById(orderModel.id)
                 }
                 R.id.order_child_msg -> {
-                    startActivity(Intent(_mActivity, CustomServiceActivity::class.java))
+                    startActivity(Intent(_mActivity, CustomServiceActivity::class.java).putExtra("custom_service_ticket", orderModel.userId))
                 }
                 R.id.order_child_refund -> {
                     mViewModel.returnOrderById(orderModel.id)
@@ -125,13 +125,13 @@ class OrdersChildFragment : BaseFragment() {
                             //弹出申请权限对话框
                             MaterialDialog(_mActivity).message(text = "用于在添加、制作、上传、发布、下载图片和视频以及实名认证等场景中读取和写入相册和文件内容，是否同意申请").positiveButton(text = "同意"){
                                 //申请权限
-                                OrdersChildFragmentPermissionsDispatcher.getPictureWithPermissionCheck(this)
+                                getPictureWithPermissionCheck()
                                 it.dismiss()
                             }.negativeButton(text = "拒绝"){
                                 it.dismiss()
                             }.show()
                         } else {
-                            OrdersChildFragmentPermissionsDispatcher.getPictureWithPermissionCheck(this)
+                            getPictureWithPermissionCheck()
                         }
                     }
 
@@ -147,13 +147,13 @@ class OrdersChildFragment : BaseFragment() {
                             //弹出申请权限对话框
                             MaterialDialog(_mActivity).message(text = "用于在添加、制作、上传、发布、下载图片和视频以及实名认证等场景中读取和写入相册和文件内容，是否同意申请").positiveButton(text = "同意"){
                                 //申请权限
-                                OrdersChildFragmentPermissionsDispatcher.getPictureWithPermissionCheck(this)
+                                getPictureWithPermissionCheck()
                                 it.dismiss()
                             }.negativeButton(text = "拒绝"){
                                 it.dismiss()
                             }.show()
                         } else {
-                            OrdersChildFragmentPermissionsDispatcher.getPictureWithPermissionCheck(this)
+                            getPictureWithPermissionCheck()
                         }
                     }
 
@@ -169,13 +169,13 @@ class OrdersChildFragment : BaseFragment() {
                             //弹出申请权限对话框
                             MaterialDialog(_mActivity).message(text = "用于在添加、制作、上传、发布、下载图片和视频以及实名认证等场景中读取和写入相册和文件内容，是否同意申请").positiveButton(text = "同意"){
                                 //申请权限
-                                OrdersChildFragmentPermissionsDispatcher.getPictureWithPermissionCheck(this)
+                                getPictureWithPermissionCheck()
                                 it.dismiss()
                             }.negativeButton(text = "拒绝"){
                                 it.dismiss()
                             }.show()
                         } else {
-                            OrdersChildFragmentPermissionsDispatcher.getPictureWithPermissionCheck(this)
+                            getPictureWithPermissionCheck()
                         }
                     }
 
@@ -378,6 +378,16 @@ class OrdersChildFragment : BaseFragment() {
                 }
             }
         }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Forwards to the dispatcher's overload, which calls getPicture once all are granted.
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun getLayoutId(): Int {
