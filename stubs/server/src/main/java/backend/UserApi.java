@@ -232,6 +232,7 @@ final class UserApi {
         JsonObject u = r.st.userByPhone(phone);
         if (u == null) {
             u = r.st.user(r.st.newUser(phone));
+            u.addProperty("nick_name", s(u, "default_nick_name"));
             r.st.sysMsg(i(u, "id"), "欢迎加入萤火虫", "感谢注册，领券中心有免费优惠券等您领取。");
         }
         u.addProperty("login_time", now());

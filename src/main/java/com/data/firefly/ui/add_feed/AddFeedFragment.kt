@@ -59,6 +59,12 @@ class AddFeedFragment : BaseFragment() {
 
             // Clears buttons from any earlier emission so options are not duplicated.
             requireView().findViewById<RadioGroup>(R.id.radio_group).removeAllViews()
+            // Set before the first option is checked below, so that preselection sets the title too.
+            requireView().findViewById<RadioGroup>(R.id.radio_group)
+                .setOnCheckedChangeListener { group, checkedId ->
+                    val view = requireView().findViewById<RadioGroup>(R.id.radio_group).findViewById<View>(checkedId) as RadioButton
+                    requestBean.title = view.text.toString()
+                }
 
             it.list.forEach { data ->
                 val view = LayoutInflater.from(_mActivity)
@@ -73,12 +79,6 @@ class AddFeedFragment : BaseFragment() {
                     requireView().findViewById<RadioGroup>(R.id.radio_group).check(0)
                 }
             }
-
-            requireView().findViewById<RadioGroup>(R.id.radio_group)
-                .setOnCheckedChangeListener { group, checkedId ->
-                    val view = requireView().findViewById<RadioGroup>(R.id.radio_group).findViewById<View>(checkedId) as RadioButton
-                    requestBean.title = view.text.toString()
-                }
         })
 
         mViewModel.picPath.observe(this) {

@@ -19,6 +19,8 @@ class EditUserActivity : BaseActivity() {
         findViewById<TextView>(R.id.include_header_last_tv).setOnClickListener {
             fragment.saveMemData()
         }
+        // Nothing has changed yet, so there is nothing to save.
+        setLastEnable(false)
         // commitNow attaches the fragment before initView returns, so its view already exists when
         // the save click calls saveMemData, which uses requireView.
         supportFragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commitNow()

@@ -32,6 +32,10 @@ class MineCommentFragment : BaseFragment() {
         }
         recycler_view.layoutManager = LinearLayoutManager(_mActivity)
         recycler_view.adapter = mAdapter
+        // Reaching the end of the list asks for the next page.
+        mAdapter.loadMoreModule.setOnLoadMoreListener {
+            mViewModel.getCommentList(false)
+        }
     }
 
     override fun initData() {
