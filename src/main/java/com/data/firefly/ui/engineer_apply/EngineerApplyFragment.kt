@@ -249,11 +249,9 @@ class EngineerApplyFragment : BaseFragment() {
 
     override fun initData() {
         mViewModel.getSelectData()
-        // Saved engineer info is fetched only for existing engineers. It pre-fills the form
-        // through engineerInfoState.
-        if (SpSetting.isEngineer) {
-            mViewModel.getEngineerInfo()
-        }
+        // A stored application (under review or approved) pre-fills the form through
+        // engineerInfoState; without one the server answers an error and the form stays empty.
+        mViewModel.getEngineerInfo()
     }
 
     /**

@@ -346,6 +346,8 @@ class OrdersChildFragment : BaseFragment() {
         }
 
         mViewModel.payParamsState.observe(this){
+            // The status an earlier QR saw (1 once paid) would close this one at once.
+            mViewModel.payState.value = null
             val codeDialog = MaterialDialog(_mActivity).customView(R.layout.code_dialog,null,false,false,false,false)
             val codeImage = codeDialog.getCustomView().findViewById<ImageView>(R.id.code_icon)
             // The QR image is 150 dp square, converted to pixels for this device.
