@@ -191,8 +191,8 @@ class DriverFragment : BaseFragment() {
             }
         }
         mViewModel.currentOrderState.observe(this) {
-            // A failed request or an id of 0 means there is no open order, so the order panel
-            // shows.
+            // A failed request (the server fails the call when the user has no open order) or an
+            // id of 0 means there is none, so the order panel shows.
             if (it == null || it.id == 0) {
                 currentOrder = null
                 driver_order_cl.visibility = View.VISIBLE
