@@ -113,8 +113,8 @@ final class OrderApi {
             String nonce = nonce(), time = String.valueOf(System.currentTimeMillis() / 1000);
             String signed = "appid=" + s(pay, "appid") + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=" + s(pay, "partnerid")
                     + "&prepayid=" + prepay + "&timestamp=" + time + "&key=" + s(pay, "key");
-            return o("appid", s(pay, "appid"), "partnerid", s(pay, "partnerid"), "prepayid", prepay, "package", "Sign=WXPay",
-                    "noncestr", nonce, "timestamp", time, "sign", md5(signed));
+            return o("app_id", s(pay, "appid"), "partner_id", s(pay, "partnerid"), "prepay_id", prepay, "package_value", "Sign=WXPay",
+                    "nonce_str", nonce, "time_stamp", time, "sign", md5(signed));
         });
         m.put("Pay/getScanPayParams", r -> {
             int uid = r.uid();
