@@ -31,15 +31,13 @@ class CartChildAdapter : CommonBaseAdapter<GetOrderItemListOfUserResponseBean.Li
         // A new listener replaces the one left by the previous bind of a recycled view.
         number.setOnButtonClickListener(object : NumberAddSubView.OnButtonClickListener {
             override fun onButtonAddClick(view: View?, value: Int) {
-                // The callback runs before item.count is updated, so a listener reading the item
-                // still sees the old count.
-                onNumberClickListener?.onButtonAddClick(helper.adapterPosition)
                 item.count = value
+                onNumberClickListener?.onButtonAddClick(helper.adapterPosition)
             }
 
             override fun onButtonSubClick(view: View?, value: Int) {
-                onNumberClickListener?.onButtonSubClick(helper.adapterPosition)
                 item.count = value
+                onNumberClickListener?.onButtonSubClick(helper.adapterPosition)
             }
         })
 

@@ -48,6 +48,7 @@ class ShopCartFragment : BaseFragment() {
             mAdapter.loadListData(it)
             /** 设置数据为空时的显示界面*/
             mAdapter.setEmptyView(R.layout.view_empty)
+            updateBottomCheckState()
             planCount()
         }
     }
@@ -116,8 +117,7 @@ class ShopCartFragment : BaseFragment() {
         })
         mAdapter.setNumberClickListener(object : CartAdapter.OnNumberClickListener {
             override fun onButtonAddClick(parentPos: Int, childPos: Int) {
-                // Sends the count as currently stored on the item; this callback does not change
-                // it.
+                // Sends the count as currently stored on the item, which the +/− already set.
                 var item = mAdapter.getItem(parentPos).items[childPos]
                 mViewModel.updateOrderItemById(item.id, item.count)
                 planCount()
