@@ -227,6 +227,7 @@ final class OrderApi {
             order.addProperty("status", DISPATCHING);
             route(r.st, order);
             r.st.orders.add(order);
+            r.st.sysMsg(i(order, "user_id"), "订单已提交", "订单" + s(order, "order_no") + "已提交。");
             return o("id", i(order, "id"));
         });
         m.put("Driving/cancelDrivingOrder", r -> {
@@ -333,6 +334,7 @@ final class OrderApi {
             uc.addProperty("order_id", i(order, "id"));
         }
         r.st.orders.add(order);
+        r.st.sysMsg(i(order, "user_id"), "订单已提交", "订单" + s(order, "order_no") + "已提交。");
         return o("id", i(order, "id"));
     }
 
@@ -365,6 +367,7 @@ final class OrderApi {
         order.addProperty("remarks", r.s("remarks"));
         order.addProperty("basic_money", sum);
         r.st.orders.add(order);
+        r.st.sysMsg(i(order, "user_id"), "订单已提交", "订单" + s(order, "order_no") + "已提交。");
         return order;
     }
 
@@ -403,6 +406,7 @@ final class OrderApi {
     private static void cancel(State st, JsonObject order, String reason) {
         if (!canCancel(order)) throw fail(400, "该订单不能取消");
         int fee = cancelFee(st, order);
+        st.sysMsg(i(order, "user_id"), "订单已取消", "订单" + s(order, "order_no") + "已取消。");
         order.addProperty("refund_money", i(order, "paid_money"));
         order.addProperty("cancel_reason", reason);
         for (JsonObject uc : st.userCoupons)

@@ -106,11 +106,7 @@ final class UserApi {
         m.put("MessageChat/addMessageChat", r -> {
             int me = r.uid(), peer = peer(r, "receiver_user_id");
             if (peer == me || r.st.user(peer) == null) throw fail(404, "对方不存在");
-            JsonObject c = o("id", r.st.nextId("chat"), "sender_user_id", me, "receiver_user_id", peer,
-                    "content", r.s("content"), "message_type", 1, "message_type_key", "text", "status", 0,
-                    "create_time", now(), "update_time", now());
-            r.st.chats.add(c);
-            return chat(r.st, c);
+            return chat(r.st, addChat(r.st, me, peer, r.s("content")));
         });
         m.put("MessageChat/getMessageChatStatus", r -> {
             r.user();
@@ -233,6 +229,7 @@ final class UserApi {
         if (u == null) {
             u = r.st.user(r.st.newUser(phone));
             r.st.sysMsg(i(u, "id"), "欢迎加入萤火虫", "感谢注册，领券中心有免费优惠券等您领取。");
+            addChat(r.st, r.st.serviceUserId, i(u, "id"), "您好，我是萤火虫客服，有问题请在这里留言。");
         }
         u.addProperty("login_time", now());
         return o("token", r.st.issueToken(i(u, "id")));
@@ -283,6 +280,14 @@ final class UserApi {
     private static List<JsonObject> between(State st, int a, int b) {
         return where(st.chats, c -> (i(c, "sender_user_id") == a && i(c, "receiver_user_id") == b)
                 || (i(c, "sender_user_id") == b && i(c, "receiver_user_id") == a));
+    }
+
+    /** Stores a text message; the sessions of both sides are read from the stored messages. */
+    private static JsonObject addChat(State st, int from, int to, String content) {
+        JsonObject c = o("id", st.nextId("chat"), "sender_user_id", from, "receiver_user_id", to, "content", content,
+                "message_type", 1, "message_type_key", "text", "status", 0, "create_time", now(), "update_time", now());
+        st.chats.add(c);
+        return c;
     }
 
     private static JsonObject chat(State st, JsonObject c) {

@@ -29,8 +29,10 @@ class MsgFragment:BaseFragment() {
             mListBean=mAdapter.getItem(position)
             mViewModel.getMessageChatStatus(mListBean.chatUserId)
         }
+        mAdapter.loadMoreModule.setOnLoadMoreListener { mViewModel.getMsgList(false) }
         recycler_view.adapter=mAdapter
         mAdapter.setEmptyView(R.layout.view_empty)
+        mAdapter.headerWithEmptyEnable=true
     }
 
     override fun initData() {

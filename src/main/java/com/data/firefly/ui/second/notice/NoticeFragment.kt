@@ -34,6 +34,7 @@ class NoticeFragment : BaseFragment() {
             mViewModel.getNoticeList(true)
         }
         mAdapter = NoticeAdapter()
+        mAdapter.loadMoreModule.setOnLoadMoreListener { mViewModel.getNoticeList(false) }
         // The item is looked up by position at click time. Its id and title are passed under the
         // notice_id and notice_title keys.
         mAdapter.setOnItemClickListener{_, _, position -> startActivity(Intent(_mActivity, NoticeDetailActivity::class.java).apply {
