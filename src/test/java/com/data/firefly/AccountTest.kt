@@ -32,6 +32,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.utils.DoubleUtils
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -88,8 +89,14 @@ class AccountTest : AppTestBase() {
     private fun View.all(): Sequence<View> =
         sequenceOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() } ?: emptySequence())
 
-    /** The user picks a photo in the gallery that the last click opened. */
-    private fun pickPhoto(): File {
+    /**
+     * The user taps [tile] and picks a photo in the gallery it opens. The gallery ignores a tap
+     * within 600 ms of its last one, kept in a static that outlives a test while each test's clock
+     * starts again: it is set an hour back first.
+     */
+    private fun pickPhoto(tile: View): File {
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -3_600_000L)
+        tile.performClick()
         val file = File(RuntimeEnvironment.getApplication().filesDir, "photo.png")
         ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file)
         SelectorProviders.getInstance().selectorConfig.onResultCallListener
@@ -122,8 +129,7 @@ class AccountTest : AppTestBase() {
         assertFalse(save.isEnabled)
         name.setText(" ")
         assertFalse(save.isEnabled)
-        edit.findViewById<View>(R.id.avatarIv).performClick()
-        val photo = pickPhoto()
+        val photo = pickPhoto(edit.findViewById(R.id.avatarIv))
         assertTrue(save.isEnabled)
         val uploaded = ViewModelProvider(edit.fragment).get(EditUserViewModel::class.java).picPath
         waitUntil { uploaded.value != null }
@@ -216,8 +222,7 @@ class AccountTest : AppTestBase() {
         val options = add.findViewById<RadioGroup>(R.id.radio_group)
         waitUntil { options.childCount == 4 }
         assertEquals("服务态度", add.findViewById<TextView>(options.checkedRadioButtonId).text)
-        add.row(R.id.add_feed_rv, 0).performClick()
-        pickPhoto()
+        pickPhoto(add.row(R.id.add_feed_rv, 0))
         settle { add.list(R.id.add_feed_rv).adapter!!.itemCount == 2 }
         add.findViewById<EditText>(R.id.add_feed_et).setText("师傅迟到了一小时")
         add.findViewById<View>(R.id.submit).performClick()
