@@ -560,6 +560,7 @@ class HomeFragment : BaseFragment() {
                             // city now matches.
                             initView()
                             initData()
+                            getWeather()
 
                         }
                     })
