@@ -6,17 +6,17 @@ import com.google.gson.annotations.SerializedName
  * The WeChat app-pay parameters, copied unchanged into a PayReq.
  */
 data class GetAppPayParamsResponseBean(
-    @SerializedName("app_id")
+    @SerializedName("appid")
     val appId: String = "",
-    @SerializedName("partner_id")
+    @SerializedName("partnerid")
     val partnerId: String = "",
-    @SerializedName("prepay_id")
+    @SerializedName("prepayid")
     val prepayId: String = "",
-    @SerializedName("package_value")
+    @SerializedName("package")
     val packageValue: String = "",
-    @SerializedName("nonce_str")
+    @SerializedName("noncestr")
     val nonceStr: String = "",
-    @SerializedName("time_stamp")
+    @SerializedName("timestamp")
     val timeStamp: String = "",
     @SerializedName("sign")
     val sign: String = ""
