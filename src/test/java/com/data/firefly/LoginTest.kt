@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.core.view.get
 import androidx.lifecycle.ViewModelProvider
 import com.data.firefly.data.SpSetting
+import com.data.firefly.ui.edit_user.EditUserActivity
 import com.data.firefly.ui.login.PhoneLoginActivity
 import com.data.firefly.ui.login.PhoneLoginViewModel
 import com.data.firefly.ui.main.MainActivity
@@ -25,7 +26,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J1: a logged-out user taps the Mine tab's avatar, logs in by SMS code and comes back to the Mine tab. */
+/** J1: a logged-out user taps the Mine tab's avatar, logs in by SMS code, goes on to the profile and the Mine tab shows the user. */
 class LoginTest : AppTestBase() {
 
     private val phone = "13912345678"
@@ -63,6 +64,8 @@ class LoginTest : AppTestBase() {
         assertEquals("登录成功", toast())
         assertEquals(true, posted)
         assertEquals("用户5678", SpSetting.name)
+        // The login goes on to the screen the avatar wanted.
+        assertEquals(EditUserActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
 
         // Back on the Mine tab, which reads the user again with the stored token.
         main.pause().resume()

@@ -6,17 +6,17 @@ import com.google.gson.annotations.SerializedName
  * The WeChat app-pay parameters, copied unchanged into a PayReq.
  */
 data class GetAppPayParamsResponseBean(
-    @SerializedName("appid")
+    @SerializedName("app_id")
     val appId: String = "",
-    @SerializedName("partnerid")
+    @SerializedName("partner_id")
     val partnerId: String = "",
-    @SerializedName("prepayid")
+    @SerializedName("prepay_id")
     val prepayId: String = "",
-    @SerializedName("package")
+    @SerializedName("package_value")
     val packageValue: String = "",
-    @SerializedName("noncestr")
+    @SerializedName("nonce_str")
     val nonceStr: String = "",
-    @SerializedName("timestamp")
+    @SerializedName("time_stamp")
     val timeStamp: String = "",
     @SerializedName("sign")
     val sign: String = ""

@@ -208,7 +208,7 @@ class HomeFragment : BaseFragment() {
                         if (SpSetting.userId != 0) {
                             startActivity(Intent(_mActivity, DriverActivity::class.java))
                         } else {
-                            startActivity(Intent(_mActivity, PhoneLoginActivity::class.java))
+                            PhoneLoginActivity.toActivity(_mActivity, Intent(_mActivity, DriverActivity::class.java))
                         }
                     }
                     1 -> {
@@ -362,14 +362,14 @@ class HomeFragment : BaseFragment() {
                                     // Entry application and coupon pages need a logged in user.
                                     // Otherwise the login page is opened.
                                     if (SpSetting.userId == 0) {
-                                        PhoneLoginActivity.toActivity(_mActivity)
+                                        PhoneLoginActivity.toActivity(_mActivity, Intent(_mActivity, EngineerApplyActivity::class.java))
                                     } else {
                                         startActivity(Intent(_mActivity, EngineerApplyActivity::class.java))
                                     }
                                 }
                                 "pick_coupon" -> {
                                     if (SpSetting.userId == 0) {
-                                        PhoneLoginActivity.toActivity(_mActivity)
+                                        PhoneLoginActivity.toActivity(_mActivity, Intent(_mActivity, MineCouponActivity::class.java).putExtra("mine_coupon_pos", 3))
                                     } else {
                                         startActivity(Intent(_mActivity, MineCouponActivity::class.java).putExtra("mine_coupon_pos", 3))
                                     }

@@ -71,14 +71,14 @@ class MineFragment : BaseFragment() {
             // A userId of 0 is treated as logged out throughout this class, so every gated action
             // sends the user to phone login instead.
             if (SpSetting.userId == 0) {
-                PhoneLoginActivity.toActivity(_mActivity)
+                PhoneLoginActivity.toActivity(_mActivity, Intent(_mActivity, EditUserActivity::class.java))
             } else {
                 startActivity(Intent(_mActivity, EditUserActivity::class.java))
             }
         }
         mine_header_coupon.setOnClickListener {
             if (SpSetting.userId == 0) {
-                PhoneLoginActivity.toActivity(_mActivity)
+                PhoneLoginActivity.toActivity(_mActivity, Intent(_mActivity, MineCouponActivity::class.java).putExtra("mine_coupon_pos", 3))
             } else {
                 val intent = Intent(_mActivity, MineCouponActivity::class.java)
                 // When the label shows the free-coupon prompt (zero coupons, or logged out), the
@@ -131,7 +131,7 @@ class MineFragment : BaseFragment() {
             when (position) {
                 0 -> {
                     if (SpSetting.userId == 0) {
-                        startActivity(Intent(_mActivity, PhoneLoginActivity::class.java))
+                        PhoneLoginActivity.toActivity(_mActivity, Intent(_mActivity, MineCommentActivity::class.java))
                     } else {
                         //评论
                         startActivity(Intent(_mActivity, MineCommentActivity::class.java))
@@ -139,7 +139,7 @@ class MineFragment : BaseFragment() {
                 }
                 1 -> {
                     if (SpSetting.userId == 0) {
-                        startActivity(Intent(_mActivity, PhoneLoginActivity::class.java))
+                        PhoneLoginActivity.toActivity(_mActivity, Intent(_mActivity, AddressManagerActivity::class.java))
                     } else {
                         //地址管理
                         startActivity(Intent(_mActivity, AddressManagerActivity::class.java))
@@ -147,7 +147,7 @@ class MineFragment : BaseFragment() {
                 }
                 2 -> {
                     if (SpSetting.userId == 0) {
-                        startActivity(Intent(_mActivity, PhoneLoginActivity::class.java))
+                        PhoneLoginActivity.toActivity(_mActivity, Intent(_mActivity, FeedBackActivity::class.java).putExtra("feed_type_key", "complaint"))
                     } else {
                         //投诉
                         startActivity(
@@ -160,7 +160,7 @@ class MineFragment : BaseFragment() {
                 }
                 3 -> {
                     if (SpSetting.userId == 0) {
-                        startActivity(Intent(_mActivity, PhoneLoginActivity::class.java))
+                        PhoneLoginActivity.toActivity(_mActivity, Intent(_mActivity, FeedBackActivity::class.java).putExtra("feed_type_key", "suggest"))
                     } else {
                         //建议
                         startActivity(
@@ -173,7 +173,7 @@ class MineFragment : BaseFragment() {
                 }
                 4 -> {
                     if (SpSetting.userId == 0) {
-                        startActivity(Intent(_mActivity, PhoneLoginActivity::class.java))
+                        PhoneLoginActivity.toActivity(_mActivity, Intent(_mActivity, EditUserActivity::class.java))
                     } else {
                         //设置
                         startActivity(Intent(_mActivity, EditUserActivity::class.java))
@@ -272,7 +272,7 @@ class MineFragment : BaseFragment() {
         list.add(IconNameBean("退款售后", R.drawable.ic_after_sales))
         mOrderAdapter.setOnItemClickListener { adapter, view, position ->
             if (SpSetting.userId == 0) {
-                startActivity(Intent(_mActivity, PhoneLoginActivity::class.java))
+                PhoneLoginActivity.toActivity(_mActivity, Intent(_mActivity, OrderActivity::class.java).putExtra("order_pos", position + 1))
             } else {
                 // order_pos is one more than the grid position. For example, 待支付 at position 0
                 // sends 1 and 退款售后 at position 4 sends 5.
