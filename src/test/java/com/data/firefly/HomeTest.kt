@@ -27,9 +27,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.youth.banner.Banner
 import java.time.Duration
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -52,6 +54,14 @@ class HomeTest : AppTestBase() {
         if (code != null) SpSetting.cityCode = code
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { home.findViewById<ViewGroup>(R.id.home_bottom).childCount > 0 && home.list(R.id.home_tag_rv).childCount == 5 }
+        settle()
+    }
+
+    /** Waits until no request is under way and every answer is handled, so none lands after a later one. */
+    private fun settle() {
+        val calls = KoinContextHandler.get().get<OkHttpClient>().dispatcher
+        waitUntil { calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0 }
+        waitUntil { true }
     }
 
     private fun View.list(id: Int) = findViewById<RecyclerView>(id)
@@ -170,6 +180,7 @@ class HomeTest : AppTestBase() {
         val box = home.findViewById<ViewGroup>(R.id.home_bottom)
         assertEquals(8, box[0].list(R.id.home_child_rv).childCount)
         assertEquals(listOf(true, false), (0..1).map { box[it].findViewById<View>(R.id.home_child_more).isShown })
+        settle()
         box[0].findViewById<View>(R.id.home_child_more).performClick()
         assertCategoryTab(0, "保洁")
         waitUntil { sections(all.requireView(), R.id.all_right_ll).keys == setOf("日常保洁", "深度保洁", "家居保洁") }
