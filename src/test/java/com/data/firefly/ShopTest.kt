@@ -11,6 +11,7 @@ import androidx.core.view.get
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.getCustomView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.data.firefly.data.ApiService
 import com.data.firefly.data.SpSetting
 import com.data.firefly.data.request.AddAddressRequestBean
@@ -43,7 +44,8 @@ class ShopTest : AppTestBase() {
     private fun settle(done: () -> Boolean) = waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
 
     private fun RecyclerView.at(i: Int): View {
-        settle { findViewHolderForAdapterPosition(i) != null }
+        // An adapter's empty view stands at 0 until its list arrives.
+        settle { findViewHolderForAdapterPosition(i)?.itemViewType.let { it != null && it != BaseQuickAdapter.EMPTY_VIEW } }
         return findViewHolderForAdapterPosition(i)!!.itemView
     }
 
