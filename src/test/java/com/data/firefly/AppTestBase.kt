@@ -6,6 +6,7 @@ import backend.Server
 import com.data.firefly.data.SpSetting
 import com.data.firefly.di.baseUrl
 import com.data.firefly.ui.login.PhoneLoginViewModel
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -46,6 +47,12 @@ abstract class AppTestBase {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
         }
+    }
+
+    /** Runs the main looper until no request of the app is under way and every answer is handled. */
+    fun waitForRequests() {
+        val calls = KoinContextHandler.get().get<OkHttpClient>().dispatcher
+        waitUntil { calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
     }
 
     /** Logs [phone] in through the app's own login view model, as PhoneLoginFragment does. */

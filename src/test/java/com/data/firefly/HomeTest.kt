@@ -27,11 +27,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.youth.banner.Banner
 import java.time.Duration
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -54,17 +52,15 @@ class HomeTest : AppTestBase() {
         if (code != null) SpSetting.cityCode = code
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { home.findViewById<ViewGroup>(R.id.home_bottom).childCount > 0 && home.list(R.id.home_tag_rv).childCount == 5 }
-        settle()
-    }
-
-    /** Waits until no request is under way and every answer is handled, so none lands after a later one. */
-    private fun settle() {
-        val calls = KoinContextHandler.get().get<OkHttpClient>().dispatcher
-        waitUntil { calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0 }
-        waitUntil { true }
+        waitForRequests()
     }
 
     private fun View.list(id: Int) = findViewById<RecyclerView>(id)
+    /** The row bound to adapter position [i] (a changed row's old view lingers among the children while it animates). */
+    private fun RecyclerView.row(i: Int): View {
+        waitUntil { findViewHolderForAdapterPosition(i) != null }
+        return findViewHolderForAdapterPosition(i)!!.itemView
+    }
     private fun Activity.list(id: Int) = findViewById<RecyclerView>(id)
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
     private fun texts(g: ViewGroup, id: Int) = (0 until g.childCount).map { text(g[it], id) }
@@ -148,12 +144,12 @@ class HomeTest : AppTestBase() {
         home.findViewById<View>(R.id.home_search_city_name).performClick()
         val picker = follow<CityPickerActivity>(main)
         val rows = picker.list(R.id.recycler_view)
-        waitUntil { rows.childCount > 3 && text(rows[0], R.id.cp_item_name) == "北京" }
-        assertEquals(listOf("唐山", "北京", "天津", "上海", "广州"), texts(rows[1].list(R.id.cp_hot_list), R.id.cp_item_name))
-        assertEquals(listOf("北京", "广州"), (2..3).map { text(rows[it], R.id.cp_item_name) })
+        waitUntil { rows.childCount > 3 && text(rows.row(0), R.id.cp_item_name) == "北京" }
+        assertEquals(listOf("唐山", "北京", "天津", "上海", "广州"), texts(rows.row(1).list(R.id.cp_hot_list), R.id.cp_item_name))
+        assertEquals(listOf("北京", "广州"), (2..3).map { text(rows.row(it), R.id.cp_item_name) })
         picker.findViewById<EditText>(R.id.cp_search_box).setText("唐")
         waitUntil { rows.childCount == 1 }
-        rows[0].performClick()
+        rows.row(0).performClick()
         shadowOf(main).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         waitUntil { sections(home)["维修"]?.size == 4 && text(home, R.id.home_weather_tv) == "18" }
         assertEquals(listOf("唐山", "130200", "唐山"), listOf(text(home, R.id.home_search_city_name), SpSetting.cityCode, SpSetting.cityName))
@@ -180,7 +176,7 @@ class HomeTest : AppTestBase() {
         val box = home.findViewById<ViewGroup>(R.id.home_bottom)
         assertEquals(8, box[0].list(R.id.home_child_rv).childCount)
         assertEquals(listOf(true, false), (0..1).map { box[it].findViewById<View>(R.id.home_child_more).isShown })
-        settle()
+        waitForRequests()
         box[0].findViewById<View>(R.id.home_child_more).performClick()
         assertCategoryTab(0, "保洁")
         waitUntil { sections(all.requireView(), R.id.all_right_ll).keys == setOf("日常保洁", "深度保洁", "家居保洁") }
@@ -240,7 +236,7 @@ class HomeTest : AppTestBase() {
         val asked = shadowOf(picker).lastRequestedPermission
         picker.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PERMISSION_DENIED))
         assertEquals("无法精确获取地址", ShadowToast.getTextOfLatestToast())
-        waitUntil { text(rows[0], R.id.cp_item_name) == "唐山" }
+        waitUntil { text(rows.row(0), R.id.cp_item_name) == "唐山" }
         picker.findViewById<EditText>(R.id.cp_search_box).setText("杭州")
         assertEquals(View.VISIBLE, picker.findViewById<View>(R.id.city_picker_empty).visibility)
     }

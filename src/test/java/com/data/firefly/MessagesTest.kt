@@ -52,7 +52,7 @@ class MessagesTest : AppTestBase() {
 
     /** Lets frames, animations and delayed refreshes run (the clock moves), until [done] holds. */
     private fun settle(done: () -> Boolean = { true }) =
-        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); runCatching(done).getOrDefault(false) }
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); waitForRequests(); runCatching(done).getOrDefault(false) }
 
     private fun Activity.tab(index: Int) = findViewById<BottomView>(R.id.bottomBar)[index].performClick().also { settle() }
 

@@ -73,6 +73,7 @@ class WorkerTest : AppTestBase() {
     private fun settle(done: () -> Boolean = { true }) {
         val end = System.currentTimeMillis() + 15_000
         repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) }
+        waitForRequests()
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
