@@ -37,21 +37,6 @@ class AddressTest : AppTestBase() {
 
     private val api get() = KoinContextHandler.get().get<ApiService>()
 
-    /** Lays [rv] out and returns the view of adapter position [pos]. */
-    private fun row(rv: RecyclerView, pos: Int): View {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 4000)
-        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
-    }
-
-    /** Hands [child]'s result to [parent], as the system does once child has finished. */
-    private fun back(parent: Activity, child: Activity) {
-        check(child.isFinishing)
-        shadowOf(parent).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
-        waitUntil { true }
-    }
-
     /** Lets the app's clock run on (the list's first auto refresh is posted 400 ms later). */
     private fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
@@ -74,13 +59,13 @@ class AddressTest : AppTestBase() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<BottomView>(R.id.bottomBar)[4].performClick()
         waitUntil { true }
-        row(main.findViewById(R.id.mine_tool_rv), 1).performClick()
+        laidOutRow(main.findViewById(R.id.mine_tool_rv), 1).performClick()
         val manager = follow<AddressManagerActivity>(main)
         val list = manager.findViewById<RecyclerView>(R.id.recycler_view)
         later()
         waitUntil { list.adapter!!.itemCount == 1 }
         // The footer (新增地址) sits in the adapter's footer layout.
-        (row(list, 0) as ViewGroup)[0].performClick()
+        (laidOutRow(list, 0) as ViewGroup)[0].performClick()
         val add = follow<AddAddressActivity>(manager)
         // Declines the consent dialog: the area stays unset.
         answer(WhichButton.NEGATIVE)
@@ -92,17 +77,17 @@ class AddressTest : AppTestBase() {
         waitUntil { hits.adapter!!.itemCount > 1 }
         select.findViewById<TextView>(R.id.address_search).text = "站"
         select.findViewById<View>(R.id.address_cur_button).performClick()
-        waitUntil { row(hits, 0).findViewById<TextView>(R.id.address_select_title).text == "唐山站" }
+        waitUntil { laidOutRow(hits, 0).findViewById<TextView>(R.id.address_select_title).text == "唐山站" }
         // Another city, picked on the city list, searches the same word there.
         select.findViewById<View>(R.id.home_search_city_name).performClick()
         val picker = follow<CityPickerActivity>(select)
         val cities = picker.findViewById<RecyclerView>(R.id.recycler_view)
         waitUntil { cities.adapter!!.itemCount > 5 }
         picker.findViewById<TextView>(R.id.cp_search_box).text = "北京"
-        row(cities, 0).performClick()
+        laidOutRow(cities, 0).performClick()
         back(select, picker)
-        waitUntil { row(hits, 0).findViewById<TextView>(R.id.address_select_title).text == "北京西站" }
-        row(hits, 0).performClick()
+        waitUntil { laidOutRow(hits, 0).findViewById<TextView>(R.id.address_select_title).text == "北京西站" }
+        laidOutRow(hits, 0).performClick()
         back(add, select)
         assertEquals("北京西站", text(add, R.id.input_area_value))
 
@@ -113,8 +98,8 @@ class AddressTest : AppTestBase() {
         add.findViewById<View>(R.id.address_save).performClick()
         waitUntil { add.isFinishing }
         waitUntil { list.adapter!!.itemCount == 2 }
-        assertEquals("北京西站(3号楼2单元)", row(list, 0).findViewById<TextView>(R.id.address_title).text)
-        assertEquals("王芳(13811110002)", row(list, 0).findViewById<TextView>(R.id.address_content).text)
+        assertEquals("北京西站(3号楼2单元)", laidOutRow(list, 0).findViewById<TextView>(R.id.address_title).text)
+        assertEquals("王芳(13811110002)", laidOutRow(list, 0).findViewById<TextView>(R.id.address_content).text)
         val a = stored().single()
         assertEquals(listOf("110106", "北京市丰台区莲花池东路", 2, a.id),
             listOf(a.countyCode, a.description, a.userSex, runBlocking { api.getDefaultAddressOfUser() }.data.id))
@@ -129,31 +114,31 @@ class AddressTest : AppTestBase() {
         val list = manager.findViewById<RecyclerView>(R.id.recycler_view)
         later()
         waitUntil { list.adapter!!.itemCount == 3 }
-        assertEquals("南湖公园(1号)", row(list, 0).findViewById<TextView>(R.id.address_title).text)
+        assertEquals("南湖公园(1号)", laidOutRow(list, 0).findViewById<TextView>(R.id.address_title).text)
 
         // Edit changes the phone only: the place and its county stay as they were.
-        row(list, 0).findViewById<View>(R.id.address_edit).performClick()
+        laidOutRow(list, 0).findViewById<View>(R.id.address_edit).performClick()
         val edit = follow<AddAddressActivity>(manager)
         assertEquals(listOf("编辑地址", "南湖公园", "1号", "张三"), listOf(R.id.include_header_title,
             R.id.input_area_value, R.id.input_address_value, R.id.input_people_value).map { text(edit, it) })
         edit.findViewById<TextView>(R.id.input_phone_value).text = "13811110004"
         edit.findViewById<View>(R.id.address_save).performClick()
         waitUntil { edit.isFinishing }
-        waitUntil { row(list, 0).findViewById<TextView>(R.id.address_content).text == "张三(13811110004)" }
+        waitUntil { laidOutRow(list, 0).findViewById<TextView>(R.id.address_content).text == "张三(13811110004)" }
         val first = stored()[0]
         assertEquals(listOf("南湖公园", "1号", "130202", 1), listOf(first.location, first.address, first.countyCode, first.userSex))
 
         // 设为默认 on the second row makes it the user's one default.
-        row(list, 1).findViewById<View>(R.id.tv_default).performClick()
+        laidOutRow(list, 1).findViewById<View>(R.id.tv_default).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "设置默认地址成功" }
         assertEquals("唐山站", runBlocking { api.getDefaultAddressOfUser() }.data.location)
 
-        row(list, 0).findViewById<View>(R.id.tv_delete).performClick()
+        laidOutRow(list, 0).findViewById<View>(R.id.tv_delete).performClick()
         waitUntil { list.adapter!!.itemCount == 2 }
         assertEquals(listOf("唐山站"), stored().map { it.location })
 
         // Tapping a row hands it back to the screen that asked for an address.
-        row(list, 0).performClick()
+        laidOutRow(list, 0).performClick()
         assertEquals(ADDRESS_MANAGER_RESULT_CODE, shadowOf(manager).resultCode)
         assertEquals("2号", shadowOf(manager).resultIntent
             .getParcelableExtra<GetAddressListResponseBean.ListBean>(ADDRESS_MANAGER_DATA)!!.address)

@@ -2,6 +2,8 @@ package com.data.firefly
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import backend.Server
 import com.data.firefly.data.SpSetting
 import com.data.firefly.di.baseUrl
@@ -53,6 +55,21 @@ abstract class AppTestBase {
     fun waitForRequests() {
         val calls = KoinContextHandler.get().get<OkHttpClient>().dispatcher
         waitUntil { calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
+    }
+
+    /** Lays [rv] out and returns the view of adapter position [pos]. */
+    fun laidOutRow(rv: RecyclerView, pos: Int): View {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 4000)
+        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
+    }
+
+    /** Hands [child]'s result to [parent], as the system does once child has finished. */
+    fun back(parent: Activity, child: Activity) {
+        check(child.isFinishing)
+        shadowOf(parent).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+        waitUntil { true }
     }
 
     /** Logs [phone] in through the app's own login view model, as PhoneLoginFragment does. */

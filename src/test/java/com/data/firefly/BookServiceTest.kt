@@ -68,7 +68,7 @@ class BookServiceTest : AppTestBase() {
         val list = follow<AddressManagerActivity>(detail)
         settle { list.root().texts(R.id.address_title).contains(text) }
         list.root().tap(text)
-        giveBack(detail, list)
+        back(detail, list)
         settle { true }
     }
 
@@ -128,7 +128,7 @@ class BookServiceTest : AppTestBase() {
         remark.findViewById<EditText>(R.id.order_remark_et).setText("请带鞋套")
         assertEquals("4/50", remark.root().texts(R.id.order_remark_num)[0])
         remark.findViewById<View>(R.id.order_remark_sure).performClick()
-        giveBack(confirm, remark)
+        back(confirm, remark)
         assertEquals("请带鞋套", sheet.texts(R.id.confirm_remark_content)[0])
 
         confirm.findViewById<View>(R.id.confirm_order_pay).performClick()
@@ -251,10 +251,4 @@ private fun View.tap(text: String) {
     var v = allViews().first { it is TextView && it.text.toString() == text }
     while (!v.hasOnClickListeners()) v = v.parent as View
     v.performClick()
-}
-
-/** Hands [child]'s result back to [parent], as the system does when the child finishes. */
-private fun giveBack(parent: Activity, child: Activity) {
-    assertTrue(child.isFinishing)
-    shadowOf(parent).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
 }

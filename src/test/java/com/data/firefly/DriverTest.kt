@@ -36,21 +36,6 @@ class DriverTest : AppTestBase() {
 
     private val api get() = KoinContextHandler.get().get<ApiService>()
 
-    /** Lays [rv] out and returns the view of adapter position [pos]. */
-    private fun row(rv: RecyclerView, pos: Int): View {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 4000)
-        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
-    }
-
-    /** Hands [child]'s result to [parent], as the system does once child has finished. */
-    private fun back(parent: Activity, child: Activity) {
-        check(child.isFinishing)
-        shadowOf(parent).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
-        waitUntil { true }
-    }
-
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
     private fun shown(a: Activity, id: Int) = a.findViewById<View>(id).visibility == View.VISIBLE
@@ -61,8 +46,8 @@ class DriverTest : AppTestBase() {
         select.findViewById<TextView>(R.id.address_search).text = word
         select.findViewById<View>(R.id.address_cur_button).performClick()
         val hits = select.findViewById<RecyclerView>(R.id.recycler_view)
-        waitUntil { row(hits, 0).findViewById<TextView>(R.id.address_select_title).text == word }
-        row(hits, 0).performClick()
+        waitUntil { laidOutRow(hits, 0).findViewById<TextView>(R.id.address_select_title).text == word }
+        laidOutRow(hits, 0).performClick()
         back(from, select)
     }
 
@@ -70,7 +55,7 @@ class DriverTest : AppTestBase() {
     fun orderADriverFromHomeThenCancel() {
         loginAs("13811110001")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        row(main.findViewById(R.id.home_header_content), 0).performClick()
+        laidOutRow(main.findViewById(R.id.home_header_content), 0).performClick()
         val driver = follow<DriverActivity>(main)
         val map = driver.findViewById<MapView>(R.id.driver_map).map
         waitUntil { map.markers.isNotEmpty() }
@@ -116,7 +101,7 @@ class DriverTest : AppTestBase() {
         val list = orders.findViewById<RecyclerView>(R.id.recycler_view)
         waitUntil { list.adapter!!.itemCount > 0 }
         assertEquals(listOf("代驾", "出发点：唐山博物馆", "终点：唐山站"), listOf(R.id.order_child_type,
-            R.id.order_child_reverse_time, R.id.order_child_reverse_location).map { row(list, 0).findViewById<TextView>(it).text.toString() })
+            R.id.order_child_reverse_time, R.id.order_child_reverse_location).map { laidOutRow(list, 0).findViewById<TextView>(it).text.toString() })
 
         driver.findViewById<View>(R.id.driver_cancel).performClick()
         waitUntil { shown(driver, R.id.driver_order_cl) }
@@ -131,7 +116,7 @@ class DriverTest : AppTestBase() {
     @Test
     fun ordersNeedLoginAndADestinationAndAnOpenOrderShowsAtOnce() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        row(main.findViewById(R.id.home_header_content), 0).performClick()
+        laidOutRow(main.findViewById(R.id.home_header_content), 0).performClick()
         assertEquals(PhoneLoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         loginAs("13811110001")
         val driver = Robolectric.buildActivity(DriverActivity::class.java).setup().get()

@@ -150,7 +150,7 @@ class HomeTest : AppTestBase() {
         picker.findViewById<EditText>(R.id.cp_search_box).setText("唐")
         waitUntil { rows.childCount == 1 }
         rows.row(0).performClick()
-        shadowOf(main).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        back(main, picker)
         waitUntil { sections(home)["维修"]?.size == 4 && text(home, R.id.home_weather_tv) == "18" }
         assertEquals(listOf("唐山", "130200", "唐山"), listOf(text(home, R.id.home_search_city_name), SpSetting.cityCode, SpSetting.cityName))
     }

@@ -163,7 +163,7 @@ class ShopTest : AppTestBase() {
         val remark = follow<Activity>(pay)
         remark.findViewById<EditText>(R.id.order_remark_et).setText("放门口")
         remark.findViewById<View>(R.id.order_remark_sure).performClick()
-        shadowOf(pay).receiveResult(remark.intent, shadowOf(remark).resultCode, shadowOf(remark).resultIntent)
+        back(pay, remark)
         assertEquals("放门口", pay.text(R.id.remark_content))
         pay.findViewById<View>(R.id.pay_apply).performClick()
         // The order is made and its pay parameters go to WeChat, which is not installed: the order stays unpaid.

@@ -66,7 +66,6 @@ import com.data.firefly.data.response.GetStoreByIdResponseBean
 import com.data.firefly.data.response.GetStoreCategoryByIdResponseBean
 import com.data.firefly.data.response.GetStoreCategoryTreeResponseBean
 import com.data.firefly.data.response.GetStoreItemByIdResponseBean
-import com.data.firefly.data.response.GetStoreItemCommentListResponseBean
 import com.data.firefly.data.response.GetStoreItemListResponseBean
 import com.data.firefly.data.response.GetStoreItemTypeListByStoreItemIdResponseBean
 import com.data.firefly.data.response.GetStoreItemTypePriceResponseBean
@@ -604,7 +603,7 @@ interface ApiService {
         @Field("store_item_id") storeItemId: Int,
         @Field("page") page: Int?,
         @Field("size") size: Int?
-    ): BaseResponse<GetStoreItemCommentListResponseBean>
+    ): BaseResponse<GetCommentListResponseBean>
 
     @FormUrlEncoded
     @POST("Order/getReasonListForAfterSaleOrder")

@@ -3,7 +3,7 @@ package com.data.firefly.data.response
 import com.google.gson.annotations.SerializedName
 
 /**
- * Comments on a service item, or the user's own comments. total is the count of all comments.
+ * Comments on a service item or a shop item, or the user's own comments. total is the count of all comments.
  */
 data class GetCommentListResponseBean(
     @SerializedName("list")

@@ -6,16 +6,16 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.data.firefly.R
-import com.data.firefly.data.response.GetStoreItemCommentListResponseBean
+import com.data.firefly.data.response.GetCommentListResponseBean
 import com.data.firefly.ui.order.child.ShowCommentAdapter
 import com.data.firefly.view.RatingView
 import com.elsaro.baselib.base.adapter.CommonBaseAdapter
 import com.elsaro.baselib.base.adapter.CommonViewHolder
 import com.elsaro.baselib.util.GlideUtils
 
-class ShopCommentAdapter : CommonBaseAdapter<GetStoreItemCommentListResponseBean.ListBean>(R.layout.shop_comment_item) {
+class ShopCommentAdapter : CommonBaseAdapter<GetCommentListResponseBean.ListBean>(R.layout.shop_comment_item) {
 
-    override fun convert(holder: CommonViewHolder, item: GetStoreItemCommentListResponseBean.ListBean) {
+    override fun convert(holder: CommonViewHolder, item: GetCommentListResponseBean.ListBean) {
         holder.setText(R.id.comment_name, item.user.nickName)
                 .setText(R.id.comment_time, item.createTimeLabel)
                 .setText(R.id.comment_content, item.content)

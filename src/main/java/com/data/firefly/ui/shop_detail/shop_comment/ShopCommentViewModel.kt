@@ -3,7 +3,7 @@ package com.data.firefly.ui.shop_detail.shop_comment
 import androidx.lifecycle.MutableLiveData
 
 import com.data.firefly.data.ApiService
-import com.data.firefly.data.response.GetStoreItemCommentListResponseBean
+import com.data.firefly.data.response.GetCommentListResponseBean
 import com.data.firefly.data.state.ListDataUiState
 import com.elsaro.baselib.base.viewmodel.BaseViewModel
 
@@ -11,7 +11,7 @@ class ShopCommentViewModel(val apiService: ApiService) : BaseViewModel() {
 
     var page = 0
     var totalState = MutableLiveData<Int>()
-    val uiState = MutableLiveData<ListDataUiState<GetStoreItemCommentListResponseBean.ListBean>>()
+    val uiState = MutableLiveData<ListDataUiState<GetCommentListResponseBean.ListBean>>()
 
     /**
      * Refresh resets page to 0 and each request increments it first. So a refresh asks for page 1
