@@ -195,8 +195,10 @@ class ShopTest : AppTestBase() {
         val number = dialog().findViewById<ViewGroup>(R.id.number_view)
         number[0].performClick()
         assertEquals("1", (number[1] as TextView).text.toString())
+        number[2].performClick()
         dialog().findViewById<View>(R.id.shop_dialog_sure).performClick()
         val pay = follow<Activity>(detail)
+        assertEquals("总额：\uffe5${11.9f * 2}", pay.text(R.id.pay_money))
         pay.findViewById<View>(R.id.pay_apply).performClick()
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast())
 

@@ -5,15 +5,21 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import com.data.firefly.ui.main.MainActivity
+import com.data.firefly.ui.splash.SplashActivity
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
- * Starts the app as its host would: the replacement backend, then the launcher Activity inside App.
+ * Starts the app as its host would: the replacement backend, then the launcher Activity inside App, where a new
+ * user agrees to the 用户协议 and 隐私政策 and the main screen opens.
  * Writes what the screen shows to target/start-screen.png and its visible texts to target/start-screen.txt.
  * Run: mvn -B -q test -Dtest=StartApp
  */
@@ -23,7 +29,10 @@ class StartApp : AppTestBase() {
 
     @Test
     fun start() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        waitUntil { splash.isFinishing }
+        val activity = follow<MainActivity>(splash)
         val until = System.currentTimeMillis() + 4000
         waitUntil { System.currentTimeMillis() > until }
         val root = activity.window.decorView

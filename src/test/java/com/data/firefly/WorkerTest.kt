@@ -49,6 +49,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -135,7 +136,7 @@ class WorkerTest : AppTestBase() {
             .also { SpSetting.token = own }
     }
 
-    /** MainActivity, as the launcher starts it, on its 我的 tab. */
+    /** MainActivity, as the start screen opens it, on its 我的 tab. */
     private fun mainOnMine() = Robolectric.buildActivity(MainActivity::class.java).setup().also {
         it.get().findViewById<BottomView>(R.id.bottomBar)[4].performClick()
         settle { it.get().text(R.id.mine_header_name) != "点击登录" }
@@ -372,7 +373,8 @@ class WorkerTest : AppTestBase() {
         assertEquals("可提现金额99.00元", pick.text(R.id.pick_money))
         pick.click(R.id.pick_bottom) // blank: nothing is sent
         pick.type(R.id.pick_input, "100")
-        pick.click(R.id.pick_bottom); answered() // above the balance: refused
+        pick.click(R.id.pick_bottom); answered() // above the balance: refused, the page stays
+        assertFalse(pick.isFinishing)
         assertEquals(9900, runBlocking { api.getWalletInfoOfUser() }.data.accountBalance)
         pick.click(R.id.pick_all_click)
         assertEquals("99.00", pick.text(R.id.pick_input))
@@ -380,8 +382,9 @@ class WorkerTest : AppTestBase() {
         pick.click(R.id.pick_bottom); answered()
         assertEquals(listOf("提现" to "50.50"), runBlocking { api.getWalletList(2, 1, 20) }.data.list.map { it.title to it.moneyLabel })
 
-        // Back on 我的, the balance follows.
-        pick.finish()
+        // The page says so and closes; back on 我的, the balance follows.
+        assertEquals("提现成功", getTextOfLatestToast())
+        assertTrue(pick.isFinishing)
         shell.pause().resume()
         settle { mines.text(R.id.mines_balance) == "48.50" }
         assertEquals("99.00", mines.text(R.id.mines_income))

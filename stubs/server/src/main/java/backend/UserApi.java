@@ -48,7 +48,12 @@ final class UserApi {
         m.put("area/getAreaList", r -> list(cityList(r.st, false)));
         m.put("area/getHotCityList", r -> list(cityList(r.st, true)));
         m.put("Advert/getIndexAdvertList", r -> r.st.seed.getAsJsonArray("adverts"));
-        m.put("Version/getVersion", r -> r.st.seed.getAsJsonObject("app"));
+        // The seed's status (1: the app shows its shop), unless a run or test sets -Dfirefly.versionStatus.
+        m.put("Version/getVersion", r -> {
+            JsonObject app = r.st.seed.getAsJsonObject("app").deepCopy();
+            app.addProperty("status", Integer.getInteger("firefly.versionStatus", i(app, "status")));
+            return app;
+        });
         m.put("Notice/getNoticeList", r -> {
             List<JsonObject> l = new ArrayList<>(r.st.notices.values());
             l.sort((a, b) -> s(b, "publish_time").compareTo(s(a, "publish_time")));

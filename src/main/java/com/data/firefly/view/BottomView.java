@@ -112,7 +112,6 @@ public class BottomView extends LinearLayout {
         iconIv.setImageDrawable(drawable);
 
         titleTv.setText(title[position]);
-        titleTv.setClickable(true);
         // Only the default colour of each attribute is used, so other states in those lists are
         // dropped.
         ColorStateList colorDrawable = new DrawableCreator.Builder()

@@ -3,6 +3,7 @@ package com.data.firefly.ui.pick_apply
 import com.data.firefly.R
 import com.data.firefly.base.BaseFragment
 import com.elsaro.baselib.base.viewmodel.BaseViewModel
+import com.elsaro.baselib.ext.shortToast
 import kotlinx.android.synthetic.main.fragment_pick_apply.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.math.BigDecimal
@@ -17,7 +18,10 @@ class PickApplyFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_pick_apply
 
     override fun createObserver() {
-
+        mViewModel.pickState.observe(this) {
+            shortToast("提现成功", _mActivity)
+            _mActivity.finish()
+        }
     }
 
     override fun initView() {

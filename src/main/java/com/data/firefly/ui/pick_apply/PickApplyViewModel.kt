@@ -1,10 +1,12 @@
 package com.data.firefly.ui.pick_apply
 
+import androidx.lifecycle.MutableLiveData
 import com.data.firefly.data.ApiService
 import com.elsaro.baselib.base.viewmodel.BaseViewModel
 
 class PickApplyViewModel(private val apiService: ApiService) : BaseViewModel() {
 
+    var pickState: MutableLiveData<Boolean> = MutableLiveData()
 
     /**
      * money is in hundredths of the unit, as PickApplyFragment converts it.
@@ -13,6 +15,7 @@ class PickApplyViewModel(private val apiService: ApiService) : BaseViewModel() {
         request({
             apiService.handleWalletWithdraw(money)
         }, {
+            pickState.postValue(true)
         }, {
         }, true)
     }

@@ -212,7 +212,8 @@ class ShopDetailFragment : BaseFragment() {
                         "shop_request",
                         AddStoreItemOrderRequestBean(
                             0, numberView.getValueData(),
-                            "", storeId, priceRequestBean.storeItemOptionIds, arrayListOf(), montyTotal
+                            "", storeId, priceRequestBean.storeItemOptionIds, arrayListOf(),
+                            (montyTotal.toFloat() * numberView.getValueData()).toString()
                         )
                     )
                     startActivity(intent)
@@ -228,7 +229,7 @@ class ShopDetailFragment : BaseFragment() {
             } else {
                 dialogTitleTv.text = "¥" + it.moneyLabel
                 // montyTotal is only set from a returned price, so it stays empty until the first
-                // price arrives and is then passed on to the pay screen.
+                // price arrives; the pay screen gets it times the chosen count.
                 montyTotal = it.moneyLabel
             }
         })
