@@ -163,6 +163,16 @@ class WorkerTest : AppTestBase() {
 
     private fun stored() = runBlocking { api.getEngineerInfoOfUser() }
 
+    /** From the 完成 dialog, 附加服务 (showing [shown]) set to [amount] and confirmed, until its QR shows. */
+    private fun addExtra(shown: String, amount: String) {
+        dialogView().click(R.id.complete_service)
+        settle { getLatestDialog().findViewById<View>(R.id.service_input) != null }
+        assertEquals(shown, dialogView().text(R.id.service_input))
+        dialogView().findViewById<EditText>(R.id.service_input).setText(amount)
+        dialogView().click(R.id.service_sure)
+        settle { getLatestDialog().findViewById<View>(R.id.code_icon) != null }
+    }
+
     @Test
     fun applyFromMineEditAgainAndSwitchOnceApproved() {
         loginAs("13812340001")
@@ -273,12 +283,7 @@ class WorkerTest : AppTestBase() {
         // 完成 with nothing to pay offers 确定完成; its 附加服务 adds 30 yuan and shows the scan-pay QR.
         serve.row().click(R.id.order_child_completed)
         assertEquals("确定完成", dialogView().text(R.id.complete_sure))
-        dialogView().click(R.id.complete_service)
-        settle { getLatestDialog().findViewById<View>(R.id.service_input) != null }
-        assertEquals("0", dialogView().text(R.id.service_input))
-        dialogView().findViewById<EditText>(R.id.service_input).setText("30")
-        dialogView().click(R.id.service_sure)
-        settle { getLatestDialog().findViewById<View>(R.id.code_icon) != null }
+        addExtra("0", "30")
         assertTrue(qrText().startsWith("weixin://wxpay/bizpayurl"))
         getLatestDialog().cancel()
         settle { serve.row().text(R.id.order_child_attach) == "含加价30.00元" }
@@ -296,12 +301,7 @@ class WorkerTest : AppTestBase() {
 
         // Raising the extra service to 40 shows a new QR, which stays although the last one was paid.
         serve.row().click(R.id.order_child_completed)
-        dialogView().click(R.id.complete_service)
-        settle { getLatestDialog().findViewById<View>(R.id.service_input) != null }
-        assertEquals("30", dialogView().text(R.id.service_input))
-        dialogView().findViewById<EditText>(R.id.service_input).setText("40")
-        dialogView().click(R.id.service_sure)
-        settle { getLatestDialog().findViewById<View>(R.id.code_icon) != null }
+        addExtra("30", "40")
         assertTrue(getLatestDialog().also { settle() }.isShowing)
         getLatestDialog().cancel()
         assertTrue(server.markPaid(customer.second))
