@@ -1,5 +1,6 @@
 package com.data.firefly
 
+import android.Manifest
 import android.app.Activity
 import android.os.Looper
 import android.view.View
@@ -162,7 +163,9 @@ class AddressTest : AppTestBase() {
         add.findViewById<TextView>(R.id.input_phone_value).text = "13811110002"
         saysOnSave("请选择服务地址")
 
-        // Consent, then the system's permission prompt granted: the area is located.
+        // Consent (the user had refused the system once, so it suggests a reason first), then the
+        // system's permission prompt granted: the area is located.
+        shadowOf(add.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true)
         answer(WhichButton.POSITIVE)
         val asked = shadowOf(add).lastRequestedPermission
         shadowOf(add).grantPermissions(*asked.requestedPermissions)

@@ -2,6 +2,7 @@ package com.data.firefly
 
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
@@ -18,6 +19,7 @@ import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.data.firefly.data.SpSetting
 import com.data.firefly.ui.city_picker.CityPickerActivity
+import com.data.firefly.ui.main.CATEGORY_ID
 import com.data.firefly.ui.main.MainActivity
 import com.data.firefly.ui.main.all.AllFragment
 import com.data.firefly.ui.main.home.HomeFragment
@@ -31,6 +33,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -126,6 +129,8 @@ class HomeTest : AppTestBase() {
     @Test
     fun switchToTheLocatedCityThenPickOne() {
         System.setProperty("firefly.city", "北京市")
+        // The user had refused the system once, so it suggests a reason before asking again.
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, true)
         start()
         // Home asks before the system does; granted, it locates and offers the device's city.
         dialogButton(WhichButton.POSITIVE)
@@ -184,6 +189,34 @@ class HomeTest : AppTestBase() {
         bar[0].performClick()
         home.list(R.id.home_header_content)[0].performClick()
         assertEquals("com.data.firefly.ui.login.PhoneLoginActivity", started().component!!.className)
+    }
+
+    @Test
+    fun aCategoryAskedForBeforeTheCategoriesCome() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java).create()
+        main = screen.get()
+        // Neither list has come: the new intent's category is dropped, and a tab beyond the
+        // categories that come falls back to the first.
+        screen.newIntent(Intent(main, MainActivity::class.java).putExtra(CATEGORY_ID, 10))
+        main.showTab(1, 9)
+        screen.start().resume().visible()
+        waitForRequests()
+        assertCategoryTab(0, "保洁")
+        screen.newIntent(Intent(main, MainActivity::class.java).putExtra(CATEGORY_ID, 10))
+        assertCategoryTab(2, "维修")
+    }
+
+    @Test
+    fun lateAndFailedAnswersLeaveHomeStanding() {
+        // The weather answers after the screen is gone (left at once), then on the next one.
+        Robolectric.buildActivity(MainActivity::class.java).create().start().resume().pause().stop().destroy()
+        start()
+        waitUntil { text(home, R.id.home_weather_tv) == "18" }
+        // A pull to refresh with the backend gone empties the tags and the sections.
+        server.stop()
+        home.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).autoRefresh()
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); home.list(R.id.home_tag_rv).childCount == 0 }
+        assertEquals("暂无数据", (home.findViewById<ViewGroup>(R.id.home_bottom)[0] as TextView).text)
     }
 
     @Test

@@ -85,6 +85,8 @@ class AddAddressFragment : BaseFragment() {
 
     fun showRationaleForLocation(request: PermissionRequest) {
         shortToast("开启可以精准获取位置哦", _mActivity);
+        // The user agreed in the dialog, so the system is asked again.
+        request.proceed()
     }
 
     fun onLocationDenied() {

@@ -236,6 +236,9 @@ class AddressSelectFragment : BaseFragment() {
                     responseString: String?,
                     throwable: Throwable?
                 ) {
+                    // The page raised for this request is undone, so a retry asks for it again.
+                    this@AddressSelectFragment.page--
+                    mAdapter.loadMoreModule.loadMoreFail()
                 }
             }
         )

@@ -121,10 +121,10 @@ class CityPickerFragment : BaseFragment(), InnerListener {
                     cp_clear_all.visibility = View.VISIBLE
                     mResults.clear()
 
-                    // the first two entries are the located city and the hot cities header
-                    for (i in 2 until mAllCities.size) {
+                    // the located city and the hot cities header (once they have come) are no results
+                    for (i in 0 until mAllCities.size) {
                         val city = mAllCities[i]
-                        if (city.name.contains(input)) {
+                        if (city !is LocatedCity && city !is HotCity && city.name.contains(input)) {
                             mResults.add(city)
                         }
                     }
@@ -172,11 +172,12 @@ class CityPickerFragment : BaseFragment(), InnerListener {
         Manifest.permission.ACCESS_COARSE_LOCATION
     )
     /**
-     * The request is not proceeded here. The location is requested straight away.
+     * The user agreed in the dialog, so the system is asked again; its answer leads to the
+     * location either way.
      */
     fun showRationaleForLocation(request: PermissionRequest) {
         shortToast("开启定位可以精准获取位置哦", _mActivity)
-        initLocation()
+        request.proceed()
     }
 
     @OnPermissionDenied(
@@ -238,8 +239,7 @@ class CityPickerFragment : BaseFragment(), InnerListener {
             }
             mAdapter.setHotData(mHotCities)
             mAllCities.add(0, LocatedCity("北京", "110100"))
-            // The search loop skips indexes 0 and 1, so these two entries must stay at positions 0
-            // and 1.
+            // The search leaves these two entries out by their type.
             mAllCities.add(1, HotCity("热门城市","0"))
             mAdapter.updateData(mAllCities)
 

@@ -28,9 +28,10 @@ class MainActivity : BaseActivity() {
         super.onNewIntent(intent)
         // A missing extra gives -1, which means no category was asked for.
         val id = intent?.getIntExtra(CATEGORY_ID, -1)
-        if (id != -1) {
-            // The category list is filled by the categoryState observer in initData. A matching id
-            // selects tab 1 and then the child tab at that category's index.
+        if (id != -1 && ::categoryBean.isInitialized) {
+            // The category list is filled by the categoryState observer in initData; until it has
+            // come, the id is dropped. A matching id selects tab 1 and then the child tab at that
+            // category's index.
             categoryBean.list.forEachIndexed { index, type ->
                 if (id == type.id) {
                     showTab(1, index)

@@ -87,6 +87,8 @@ class AllFragment : BaseFragment() {
 
     override fun createObserver() {
         mViewModel.topCategoryState.observe(this, { response ->
+            // A tab asked for beyond the categories that came falls back to the first.
+            if (pos >= response.list.size) pos = 0
             leftAdapter.position = pos
             leftAdapter.setList(response.list)
             if (response.list.isNotEmpty()) {

@@ -21,7 +21,9 @@ class AllRightAdapter(val isHome: Boolean) :
         holder.setText(R.id.all_right_title, item.title)
         val imageView = holder.getView(R.id.all_right_iv) as ImageView
         GlideUtils.loadCornerImage(imageView, context, item.iconUrl, 9)
-        // The price line is only set when a minimum-price type exists.
+        // The price line shows only when a minimum-price type exists; a reused row's old price is
+        // hidden otherwise.
+        holder.setVisible(R.id.all_right_price, item.itemTypeMin != null)
         if (item.itemTypeMin != null) {
             val builder = SpannableStringBuilder()
                 .append((item.itemTypeMin.money / 100).toString(), AbsoluteSizeSpan(13, true), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

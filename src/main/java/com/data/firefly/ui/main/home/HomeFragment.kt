@@ -167,6 +167,8 @@ class HomeFragment : BaseFragment() {
                         recyclerView.computeHorizontalScrollRange() // 整个区域的宽度
                     val webScrollY: Int =
                         recyclerView.computeHorizontalScrollOffset() // 当前滚动条的水平偏移   可作为滚动距离
+                    // An empty tag list has no scroll range to measure the line against.
+                    if (webScrollHeight == 0) return
 
                     //设置长度
                     requireView().findViewById<View>(R.id.main_line).layoutParams.width =
@@ -444,6 +446,8 @@ class HomeFragment : BaseFragment() {
     fun showRationaleForLocation(request: PermissionRequest) {
 
         shortToast("开启定位可以精准获取位置哦", _mActivity)
+        // The user agreed in the dialog, so the system is asked again.
+        request.proceed()
     }
 
 
@@ -472,13 +476,17 @@ class HomeFragment : BaseFragment() {
 
 
     private fun getWeather() {
-        // Each call runs the lookup on a new single-thread executor. It is called on every resume
-        // and after each city change.
-        Executors.newSingleThreadExecutor().execute {
+        // Each call runs the lookup on a new single-thread executor, shut down below so its thread
+        // ends once the lookup is handed over. It is called on every resume and after each city
+        // change.
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             QWeather.getGeoCityLookup(_mActivity, city.name,
                 object : QWeather.OnResultGeoListener {
                     override fun onError(e: Throwable) {}
                     override fun onSuccess(geoBean: GeoBean) {
+                        // No city of that name: no weather to ask for.
+                        if (geoBean.locationBean.isNullOrEmpty()) return
                         QWeather.getWeatherNow(_mActivity,
                             geoBean.locationBean[0].id,
                             Lang.ZH_HANS,
@@ -499,15 +507,17 @@ class HomeFragment : BaseFragment() {
                                     // Code is an enum, so identity comparison is enough.
                                     if (Code.OK === weatherBean.code) {
                                         val now = weatherBean.now
-                                        requireView().findViewById<AppCompatImageView>(R.id.home_weather_icon)
+                                        // The answer may come after the screen's view is gone.
+                                        val root = view ?: return
+                                        root.findViewById<AppCompatImageView>(R.id.home_weather_icon)
                                             .post {
-                                                requireView().findViewById<AppCompatImageView>(R.id.home_weather_icon)
+                                                root.findViewById<AppCompatImageView>(R.id.home_weather_icon)
                                                     .setImageResource(
                                                         IconUtil.getIcon(
                                                             now.icon.toInt()
                                                         )
                                                     )
-                                                requireView().findViewById<CustomTextView>(R.id.home_weather_tv).text =
+                                                root.findViewById<CustomTextView>(R.id.home_weather_tv).text =
                                                     now.temp
                                             }
                                     } else {
@@ -523,6 +533,7 @@ class HomeFragment : BaseFragment() {
 
                 })
         }
+        executor.shutdown()
     }
 
 
