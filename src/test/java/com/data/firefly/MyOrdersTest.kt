@@ -1,5 +1,6 @@
 package com.data.firefly
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
@@ -16,11 +17,14 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.data.firefly.data.ApiService
+import com.data.firefly.data.SpSetting
 import com.data.firefly.data.request.AddAddressRequestBean
 import com.data.firefly.data.request.AddOrderRequestBean
 import com.data.firefly.data.request.AddStoreItemOrderRequestBean
 import com.data.firefly.di.baseUrl
+import com.data.firefly.ui.after_sale.AFTER_SALE_ID
 import com.data.firefly.ui.after_sale.AfterSaleActivity
+import com.data.firefly.ui.cancel_order.CANCEL_ORDER_ID
 import com.data.firefly.ui.cancel_order.CancelOrderActivity
 import com.data.firefly.ui.goods_detail.GoodsDetailActivity
 import com.data.firefly.ui.login.PhoneLoginActivity
@@ -201,6 +205,53 @@ class MyOrdersTest : AppTestBase() {
         assertEquals("已取消", order(id).statusLabel)
         // cancel_order_state refreshed the 待支付 list.
         rows(orders, 0)
+    }
+
+    @Test
+    fun submittingBeforeTheReasonsArriveSendsNothing() {
+        loginAs("13811110003")
+        val id = call { addOrder(AddOrderRequestBean(addressId = address(), appointDate = LocalDate.now().plusDays(1).toString(),
+            itemId = 1001, itemTimeId = 1, itemTypeAreaId = 1)) }.id
+        // Started but not yet idle: the reason lists are still on their way.
+        val cancel = Robolectric.buildActivity(CancelOrderActivity::class.java, Intent().putExtra(CANCEL_ORDER_ID, id)).create().start().get()
+        val afterSale = Robolectric.buildActivity(AfterSaleActivity::class.java, Intent().putExtra(AFTER_SALE_ID, id)).create().start().get()
+        cancel.findViewById<View>(R.id.cancel_order_bottom).performClick()
+        afterSale.findViewById<View>(R.id.cancel_order_bottom).performClick()
+        waitForRequests()
+        assertFalse(cancel.isFinishing || afterSale.isFinishing)
+        assertEquals("待支付", order(id).statusLabel)
+    }
+
+    @Test
+    fun aFailedLoadMoreAsksForTheSamePageAndAStoreRowShowsNoOtherAddress() {
+        loginAs("13811110004")
+        val address = address()
+        repeat(20) { call { addStoreItemOrder(AddStoreItemOrderRequestBean(address, 1, "", 2001, listOf(1))) }.id }
+        call { addOrder(AddOrderRequestBean(addressId = address, appointDate = LocalDate.now().plusDays(1).toString(),
+            itemId = 1001, itemTimeId = 1, itemTypeAreaId = 1)) }
+        val main = mine()
+        main.findViewById<View>(R.id.mine_order_all).performClick()
+        val orders = follow<OrderActivity>(main)
+        val list = page(orders).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        val adapter = list.adapter as OrderChildAdapter
+        waitUntil { adapter.data.size == 20 }
+        // One holder shows the service order (newest), then is bound again to a store order.
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(0))
+        adapter.bindViewHolder(holder, 0)
+        assertEquals("建设北路 1号", holder.itemView.findViewById<TextView>(R.id.order_child_reverse_location).text.toString())
+        adapter.bindViewHolder(holder, 1)
+        assertEquals("", holder.itemView.findViewById<TextView>(R.id.order_child_reverse_location).text.toString())
+
+        // Page 2 fails once (the session is refused), then is asked for again: its one order comes.
+        val vm = ViewModelProvider(page(orders)).get(OrderChildViewModel::class.java)
+        val token = SpSetting.token
+        SpSetting.token = ""
+        vm.getData(false, null)
+        waitForRequests()
+        SpSetting.token = token
+        vm.getData(false, null)
+        waitForRequests()
+        assertEquals(21, adapter.data.size)
     }
 
     @Test

@@ -34,8 +34,8 @@ class AfterSaleFragment : BaseFragment() {
         recycler_view.adapter = mAdapter
         cancel_order_bottom.setOnClickListener {
             // The reason sent is the title of the checked row, or of the first row if none was
-            // tapped.
-            val reason = mAdapter.getItem(mAdapter.selPos).title
+            // tapped. With no reasons loaded (yet) nothing is sent.
+            val reason = mAdapter.getItemOrNull(mAdapter.selPos)?.title ?: return@setOnClickListener
             mViewModel.afterSaleOrder(mId, reason)
         }
     }

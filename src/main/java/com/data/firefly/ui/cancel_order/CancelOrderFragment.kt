@@ -36,8 +36,9 @@ class CancelOrderFragment : BaseFragment() {
 
         view!!.findViewById<CustomTextView>(R.id.cancel_order_bottom).setOnClickListener {
             // The reason submitted is the checked row, which is the first row if the user never
-            // tapped one.
-            mViewModel.cancelOrder(mId,mAdapter.getItem(mAdapter.selPos).title)
+            // tapped one. With no reasons loaded (yet) nothing is submitted.
+            val reason = mAdapter.getItemOrNull(mAdapter.selPos)?.title ?: return@setOnClickListener
+            mViewModel.cancelOrder(mId,reason)
         }
     }
 

@@ -78,9 +78,9 @@ class OrderChildAdapter : CommonBaseAdapter<GetOrderListResponseBean.ListBean>(R
             }
             "store_item" -> {
                 holder.run {
-                    // Store rows show the order number in the time slot. The location view is left
-                    // as it was.
+                    // Store rows show the order number in the time slot and no location.
                     setText(R.id.order_child_reverse_time, SpannableStringBuilder("订单号：").append(item.orderNo))
+                    setText(R.id.order_child_reverse_location, "")
                     setText(R.id.order_child_type, "小店")
                     setGone(R.id.order_child_type, false)
                     // Only the first entry of orderItemList is shown. The goods block is hidden
@@ -90,8 +90,8 @@ class OrderChildAdapter : CommonBaseAdapter<GetOrderListResponseBean.ListBean>(R
                     // An empty list gives "xnull" here, but the block is hidden by then.
                     setText(R.id.order_child_item_num, "x${item.orderItemList.getOrNull(0)?.count}")
                     setGone(R.id.order_child_pay_content, true)
-                    // The image loads only when the first entry has an icon URL.
-                    item.orderItemList.getOrNull(0)?.objectX?.iconUrl?.let { GlideUtils.loadImage(image, context, it) }
+                    // A first entry without an icon URL clears the image a recycled row showed.
+                    GlideUtils.loadImage(image, context, item.orderItemList.getOrNull(0)?.objectX?.iconUrl)
                     setText(R.id.order_child_money, "¥${item.totalMoneyLabel}")
                     setText(R.id.order_child_time, item.createTimeLabel)
                     setText(R.id.order_child_status, item.statusLabel)

@@ -31,7 +31,8 @@ class OrderChildViewModel(val apiService: ApiService) : BaseViewModel() {
     fun getData(isRefresh: Boolean, status: Int?) {
         if (isRefresh) page = 0
         request({
-            // Incremented before the call, so the first request after a refresh asks for page 1.
+            // Incremented before the call, so the first request after a refresh asks for page 1;
+            // a failed call takes it back, so the next load-more asks for the same page again.
             page++
             apiService.getOrderList(page, 20, status)
         }, {
@@ -45,6 +46,7 @@ class OrderChildViewModel(val apiService: ApiService) : BaseViewModel() {
             uiState.postValue(uiModel)
         }, {
             // On failure the list is reported empty with no more pages.
+            page--
             val uiModel =
                 ListDataUiState(false, isRefresh, true, false, arrayListOf<ListBean>())
             uiState.postValue(uiModel)
