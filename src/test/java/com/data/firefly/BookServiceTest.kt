@@ -18,6 +18,7 @@ import com.data.firefly.data.request.AddOrderRequestBean
 import com.data.firefly.data.request.ArriveOrderByIdRequestBean
 import com.data.firefly.di.baseUrl
 import com.data.firefly.ui.address_manager.AddressManagerActivity
+import com.data.firefly.ui.confirm_order.CONFIRM_ORDER_DATA
 import com.data.firefly.ui.confirm_order.ConfirmOrderActivity
 import com.data.firefly.ui.confirm_order.ConfirmOrderViewModel
 import com.data.firefly.ui.goods_detail.DetailTimeAdapter
@@ -27,6 +28,7 @@ import com.data.firefly.ui.main.MainActivity
 import com.data.firefly.ui.order.OrderActivity
 import com.data.firefly.ui.order_remark.OrderRemarkActivity
 import com.data.firefly.view.BottomView
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
@@ -35,6 +37,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.KoinContextHandler
@@ -186,6 +189,36 @@ class BookServiceTest : AppTestBase() {
         pickAddress(detail, "朝阳公园(3号楼201)")
         detail.findViewById<View>(R.id.goods_detail_order).performClick()
         assertEquals("请选择时间", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun detailTakesNoTimeTapBeforeItsDatesAndNoFixAfterTheUserLeft() {
+        // Started but not yet idle: nothing has been answered and the location fix is pending.
+        val screen = Robolectric.buildActivity(GoodsDetailActivity::class.java, Intent().putExtra(GOODS_DETAIL_ID, 1001)).create().start()
+        screen.get().findViewById<View>(R.id.detail_time_cl).performClick()
+        assertFalse(ShadowDialog.getShownDialogs().any { it is BottomSheetDialog })
+        screen.stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aRefusedOrderIsToldAndRefusedPayParametersCloseTheScreen() {
+        loginAs(phone)
+        addAddress()
+        val addressId = runBlocking { api.getAddressList(1, 20) }.data.list[0].id
+        val booked = AddOrderRequestBean(addressId, tomorrow, 1001, 1, 2)
+        val confirm = Robolectric.buildActivity(ConfirmOrderActivity::class.java, Intent().putExtra(CONFIRM_ORDER_DATA, booked)).setup().get()
+        // The slot fills up while the user reads the order.
+        val ids = (1..5).map { runBlocking { api.addOrder(booked) }.data.id }
+        confirm.findViewById<View>(R.id.confirm_order_pay).performClick()
+        settle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("下单失败，请稍后重试", ShadowToast.getTextOfLatestToast())
+        assertFalse(confirm.isFinishing)
+        // An order the server will not take payment for: the user is told, and the order waits in the list.
+        server.markPaid(ids[0])
+        ViewModelProvider(confirm.supportFragmentManager.fragments[0]).get(ConfirmOrderViewModel::class.java).getAppPayParams(ids[0])
+        settle { confirm.isFinishing }
+        assertEquals("支付失败，请在订单中重新支付", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

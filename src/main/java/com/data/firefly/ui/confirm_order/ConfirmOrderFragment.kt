@@ -25,6 +25,7 @@ import com.data.firefly.ui.order_remark.OrderRemarkActivity
 import com.data.firefly.utils.WeChatUtils
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.elsaro.baselib.base.viewmodel.BaseViewModel
+import com.elsaro.baselib.ext.shortToast
 import com.elsaro.baselib.util.DensityUtils
 import com.elsaro.baselib.view.CustomTextView
 import kotlinx.android.synthetic.main.fragment_confirm_order.view.*
@@ -307,11 +308,23 @@ class ConfirmOrderFragment : BaseFragment() {
 
     override fun createObserver() {
         // Each new order asks for its app pay parameters, and the result arrives in prePayState.
+        // null: the order was not placed, and the screen stays for another try.
         mViewModel.orderState.observe(this,{resultState ->
+            if (resultState == null) {
+                shortToast("下单失败，请稍后重试", _mActivity)
+                return@observe
+            }
             mViewModel.getAppPayParams(resultState.id)
         })
 
         mViewModel.prePayState.observe(this,{resultState ->
+            // null: the order is placed but its pay parameters failed; it waits unpaid in the
+            // order list, so the screen closes as after a hand-off rather than place it again.
+            if (resultState == null) {
+                shortToast("支付失败，请在订单中重新支付", _mActivity)
+                _mActivity.finish()
+                return@observe
+            }
             val info = resultState
             // Copies every prepay field into the WeChat request unchanged.
             val req = PayReq()

@@ -12,8 +12,7 @@ class ConfirmOrderViewModel(val apiService: ApiService) : BaseViewModel() {
     val orderState = MutableLiveData<AddOrderResponseBean>()
 
     /**
-     * Only success posts to orderState; a failed request leaves it unchanged, so observers get no
-     * value.
+     * Success posts the new order to orderState; a failed request posts null.
      */
     fun addOrder(requestBean: AddOrderRequestBean) {
         request({
@@ -21,12 +20,12 @@ class ConfirmOrderViewModel(val apiService: ApiService) : BaseViewModel() {
         }, {
             orderState.postValue(it)
         }, {
-
+            orderState.postValue(null)
         }, true)
     }
 
     /**
-     * prePayState likewise changes only on success.
+     * prePayState likewise gets the pay parameters, or null when the request failed.
      */
     fun getAppPayParams(orderId: Int) {
         request({
@@ -34,7 +33,7 @@ class ConfirmOrderViewModel(val apiService: ApiService) : BaseViewModel() {
         }, {
             prePayState.postValue(it)
         }, {
-
+            prePayState.postValue(null)
         }, true)
     }
 }

@@ -135,10 +135,11 @@ class GoodsDetailFragment : BaseFragment() {
         //还要定位
         val locationManager = TencentLocationManager.getInstance(_mActivity)
         // This asks for a single fix, delivered on the main looper so the listener can touch
-        // views. Without an adCode the service types load only once an address is chosen.
+        // views. Without an adCode the service types load only once an address is chosen. A fix
+        // that arrives after the user left (the view is gone) is dropped.
         locationManager.requestSingleFreshLocation(null, object : TencentLocationListener {
             override fun onLocationChanged(location: TencentLocation?, errorNo: Int, reason: String?) {
-                if (location != null) {
+                if (location != null && view != null) {
                     if (!location.name.isNullOrBlank()) {
                         //拿到的位置信息   不为空的话赋值给textview
                         requireView().findViewById<CustomTextView>(R.id.detail_address_location).text = location.name
@@ -160,6 +161,10 @@ class GoodsDetailFragment : BaseFragment() {
     }
 
     private fun showTimeDialog() {
+        // Until the dates have loaded there is nothing to pick from, so the tap does nothing.
+        if (dateAdapter.data.isEmpty()) {
+            return
+        }
         // The dialog and its adapters are built once and then reused. The close and sure listeners
         // are bound again on every call.
         if (timeDialog == null) {
