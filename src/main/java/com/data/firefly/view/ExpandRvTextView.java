@@ -86,11 +86,11 @@ public class ExpandRvTextView extends AppCompatTextView {
                 mCallback.onLoss();
             }
 
-            // Height is line count times line height plus extra spacing, plus padding. For
-            // example, 4 lines of 40 px with 5 px extra and 10 px padding each side give 200.
+            // Height is line count times line height (which already holds the extra spacing), plus
+            // padding. For example, 4 lines of 45 px with 10 px padding each side give 200.
             int height = 0;
             for (int i = 0; i < getLineCount(); i++) {
-                height = (int) (height + getLineHeight() + getLineSpacingExtra());
+                height = height + getLineHeight();
             }
 
             height = height + getPaddingTop() + getPaddingBottom();

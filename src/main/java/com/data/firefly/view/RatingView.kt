@@ -93,10 +93,10 @@ class RatingView @JvmOverloads constructor(context: Context, attributeSet: Attri
                 if (abs(y) > height) { // 防止按到其他位置
                     return true
                 }
-                // Each step counts padding even though the stars are drawn without gaps. With 40px
-                // stars and 10px padding, x=100 gives 100/50+1 = level 3. toInt truncates, so
-                // x=-120 gives -1, hence the clamp below.
-                var level = (x / (mStarNormalBitmap.width + padding) + 1).toInt()
+                // Each step is one star wide, as the stars are drawn without gaps. With 40px stars,
+                // x=100 gives 100/40+1 = level 3. toInt truncates, so x=-120 gives -2, hence the
+                // clamp below.
+                var level = (x / mStarNormalBitmap.width + 1).toInt()
                 if (level < 0) {
                     level = 0
                 }

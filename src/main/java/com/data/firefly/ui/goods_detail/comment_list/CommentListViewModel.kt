@@ -40,8 +40,10 @@ class CommentListViewModel(private val apiService: ApiService) : BaseViewModel()
                             
             },
             {
+                // The failed page is asked for again on the next load.
+                page--
                 val listUiState = ListDataUiState<GetCommentListResponseBean.ListBean>(
-                    isSuccess = true,
+                    isSuccess = false,
                     isEmpty = true,
                     isRefresh = isRefresh,
                     hasMore = false,
