@@ -19,6 +19,9 @@ import com.data.firefly.data.request.AddOrderItemRequestBean
 import com.data.firefly.di.baseUrl
 import com.data.firefly.ui.main.MainActivity
 import com.data.firefly.ui.main.shop.ShopFragment
+import com.data.firefly.ui.shop_cart.ShopCartActivity
+import com.data.firefly.ui.shop_store.ShopStoreViewModel
+import com.data.firefly.ui.shop_type.ShopTypeViewModel
 import com.data.firefly.view.BottomView
 import com.elsaro.baselib.base.viewmodel.BaseViewModel
 import com.elsaro.baselib.model.BaseResponse
@@ -29,6 +32,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
@@ -191,6 +195,9 @@ class ShopTest : AppTestBase() {
         }
         pick(0, 1, "¥13.90")
         pick(1, 1, "暂无库存")
+        // With no price for this choice, confirm opens no pay screen (it held the last price's total).
+        dialog().findViewById<View>(R.id.shop_dialog_sure).performClick()
+        assertNull(shadowOf(detail).nextStartedActivity)
         pick(0, 0, "¥11.90")
         val number = dialog().findViewById<ViewGroup>(R.id.number_view)
         number[0].performClick()
@@ -248,9 +255,12 @@ class ShopTest : AppTestBase() {
         assertEquals("合计：${24.9f * 4}", total())
         settle { cartCount() == 5 }
 
-        // Deleting the second store's only line removes that store from the list.
+        // Deleting the second store's only (ticked) line removes that store from the list and the total.
+        groups.at(1).findViewById<View>(R.id.cart_check_one).performClick()
+        assertEquals("合计：${24.9f * 4 + 29.9f}", total())
         groups.at(1).rv(R.id.cart_rv).at(0).performLongClick()
         dialog().findViewById<View>(R.id.cart_sure).performClick()
+        assertEquals("合计：${24.9f * 4}", total())
         settle { groups.childCount == 1 && cartCount() == 4 }
         assertEquals("邻里生活馆", groups.at(0).text(R.id.cart_store_name))
 
@@ -258,5 +268,41 @@ class ShopTest : AppTestBase() {
         val pay = follow<Activity>(cart)
         pay.findViewById<View>(R.id.pay_apply).performClick()
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun tickingOneLineOfAStoreTellsTheServerThatLine() {
+        loginAs("13800000004")
+        api { addOrderItem(AddOrderItemRequestBean(1, 2001, listOf(1))) }
+        api { addOrderItem(AddOrderItemRequestBean(1, 2002, listOf(3))) }
+        val cart = Robolectric.buildActivity(ShopCartActivity::class.java).setup().get()
+        settle { cart.text(R.id.cart_all_money) == "合计：${19.9f + 29.9f}" }
+        cart.findViewById<View>(R.id.checkbox_all).performClick()
+        waitForRequests()
+        // The store's other line stays unticked, so the store is not; the ticked line is.
+        cart.rv(R.id.recyclerView).at(0).rv(R.id.cart_rv).at(1).findViewById<View>(R.id.cart_check_two).performClick()
+        assertEquals("合计：29.9", cart.text(R.id.cart_all_money))
+        waitForRequests()
+        val lines = stored("OrderItem/getOrderItemListOfUser").getAsJsonArray("list")[0].asJsonObject.getAsJsonArray("items")
+        assertEquals(listOf(0, 1), lines.map { it.asJsonObject["is_selected"].asInt })
+    }
+
+    /** A load-more that fails (the server is gone) takes its page back, so the next one asks for it again. */
+    @Test
+    fun failedLoadMoreKeepsItsPage() {
+        val type = KoinContextHandler.get().get<ShopTypeViewModel>()
+        val store = KoinContextHandler.get().get<ShopStoreViewModel>()
+        val answers = mutableListOf<Boolean>()
+        type.uiState.observeForever { answers += it.isSuccess }
+        store.uiState.observeForever { answers += it.isSuccess }
+        type.getStoreItemList(true, 2)
+        store.getStoreItemList(true, 2)
+        waitUntil { answers == listOf(true, true) }
+        server.stop()
+        type.getStoreItemList(false, 2)
+        store.getStoreItemList(false, 2)
+        waitUntil { answers.size == 4 }
+        assertEquals(listOf(false, false), answers.drop(2))
+        assertEquals(listOf(1, 1), listOf(type.page, store.page))
     }
 }

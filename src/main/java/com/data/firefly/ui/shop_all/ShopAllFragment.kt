@@ -76,9 +76,9 @@ class ShopAllFragment : BaseFragment() {
         mViewModel.storeCategoryState.observe(this) {
             leftAdapter.setList(it.list)
 
-            // Uses selPos, not the current highlight, on every emission; selPos must be a valid
-            // index into the returned list.
-            mViewModel.getStoreTree(leftAdapter.getItem(selPos).id)
+            // Uses selPos, not the current highlight, on every emission; a selPos past the end of
+            // the returned list (an empty or shorter list) loads no tree.
+            leftAdapter.getItemOrNull(selPos)?.let { mViewModel.getStoreTree(it.id) }
         }
         mViewModel.storeTreeState.observe(this) {
             rightAdapter.setList(it)

@@ -79,7 +79,7 @@ class CartAdapter : CommonBaseAdapter<GetOrderItemListOfUserResponseBean.ListBea
                     // is -1 while the row is being removed. Rebinding the parent rebuilds its
                     // child adapter.
                     notifyItemChanged(helper.adapterPosition)
-                    onChangeListener?.onCheckChangeListener(helper.adapterPosition, p2, isAllSelect)
+                    onChangeListener?.onCheckChangeListener(helper.adapterPosition, p2, childAdapter.getItem(p2).isSelected == 1)
 
                 }
                 R.id.number_view -> {
@@ -126,7 +126,8 @@ class CartAdapter : CommonBaseAdapter<GetOrderItemListOfUserResponseBean.ListBea
 
     interface CartChangeListener {
         /**
-         * parentPos is the cart row and childPos the goods row inside it.
+         * parentPos is the cart row and childPos the goods row inside it; isCheck is that goods
+         * row's own new state.
          */
         fun onCheckChangeListener(parentPos: Int, childPos: Int, isCheck: Boolean)
     }

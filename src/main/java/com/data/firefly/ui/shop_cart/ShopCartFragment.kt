@@ -207,6 +207,7 @@ class ShopCartFragment : BaseFragment() {
                     } else {
                         mAdapter.notifyItemChanged(parentPos)
                     }
+                    planCount()
                     materialDialog.dismiss()
                 }
                 materialDialog.show()

@@ -21,18 +21,22 @@ class ShopBottomAdapter : CommonBaseAdapter<GetStoreItemTypeListByStoreItemIdRes
 
    var bottomClick: OnBottomClick? = null
 
+   /** The picked option's position in each group, by group id, so a rebound row keeps it. */
+   private val selPositions = HashMap<Int, Int>()
+
 
 
    override fun convert(helper: CommonViewHolder, item: GetStoreItemTypeListByStoreItemIdResponseBean.ListBean) {
       val recyclerView = helper.getView<RecyclerView>(R.id.shop_bottom_rv)
       recyclerView.layoutManager = FlexboxLayoutManager(context, FlexDirection.ROW, FlexWrap.WRAP)
-      // A new inner adapter is built on every bind, so any selection it holds is lost when this
-      // row is rebound.
+      // A new inner adapter is built on every bind; it takes the group's pick from selPositions.
       val adapter = ShopTypeAdapter()
+      adapter.selPos = selPositions[item.id] ?: 0
       adapter.setOnItemClickListener { _, _, position ->
             if (adapter.selPos == position) return@setOnItemClickListener
             val old = adapter.selPos
             adapter.selPos = position
+            selPositions[item.id] = position
             // Both rows are refreshed so the old highlight clears and the new one shows.
             adapter.notifyItemChanged(old)
             adapter.notifyItemChanged(position)

@@ -204,7 +204,8 @@ class ShopDetailFragment : BaseFragment() {
                             storeId, priceRequestBean.storeItemOptionIds
                         )
                     )
-                } else {
+                } else if (montyTotal.isNotEmpty()) {
+                    // Without a price for the chosen options (暂无库存) the pay screen is not opened.
                     val intent = Intent(_mActivity, ShopPayActivity::class.java)
                     // The request bean must be Serializable or Parcelable for putExtra to accept
                     // it.
@@ -224,8 +225,9 @@ class ShopDetailFragment : BaseFragment() {
         })
         mViewModel.priceState.observe(this, {
             if (it == null) {
-                // A null price is shown as out of stock.
+                // A null price is shown as out of stock, and the last price no longer holds.
                 dialogTitleTv.text = "暂无库存"
+                montyTotal = ""
             } else {
                 dialogTitleTv.text = "¥" + it.moneyLabel
                 // montyTotal is only set from a returned price, so it stays empty until the first

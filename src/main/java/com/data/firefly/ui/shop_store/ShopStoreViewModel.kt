@@ -21,7 +21,7 @@ class ShopStoreViewModel(val apiService: ApiService):BaseViewModel(){
             page = 0
         }
         request({
-            // Incremented before the call, so a failed request still advances the page.
+            // Incremented before the call; a failed request takes it back below.
             page++
             apiService.getStoreItemList(page,20,storeId = storeId)
         },{
@@ -33,6 +33,7 @@ class ShopStoreViewModel(val apiService: ApiService):BaseViewModel(){
                 listData = it.list)
             uiState.postValue(state)
         },{
+            page--
             uiState.postValue(ListDataUiState(false, isRefresh,true,false, arrayListOf()))
         })
     }

@@ -20,7 +20,7 @@ class ShopTypeViewModel(val apiService: ApiService) : BaseViewModel() {
         }
         // page is raised before the call, so a refresh asks for page 1 and each load-more asks for
         // the next page, 20 items each. A full page of 20 counts as possibly more, while 13 items
-        // marks the last page. On error an empty list is posted.
+        // marks the last page. On error the page is taken back and an empty list is posted.
         request(
             block = { apiService.getStoreItemList(++page, 20, categoryId)},
             success = {
@@ -33,6 +33,7 @@ class ShopTypeViewModel(val apiService: ApiService) : BaseViewModel() {
                 uiState.postValue(listDataUiState)
             },
             error = {
+                page--
                 val listDataUiState = ListDataUiState(
                     false,
                     isRefresh,
