@@ -7,6 +7,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.NumberPicker
 import android.widget.RadioGroup
 import android.widget.TextView
@@ -15,6 +16,7 @@ import androidx.core.view.get
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.data.firefly.data.ApiService
 import com.data.firefly.data.SpSetting
 import com.data.firefly.data.response.GetFeedBackResponseBean
@@ -141,6 +143,17 @@ class AccountTest : AppTestBase() {
         settle { home.findViewById<TextView>(R.id.mine_header_name).text == "小明" }
         assertEquals(uploaded.value, home.findViewById<View>(R.id.mine_header_logo).tag)
         assertEquals(photo.readBytes().toList(), URL(uploaded.value).readBytes().toList())
+
+        // Out and back in: the avatar is loaded again in place of the default logo.
+        home.findViewById<View>(R.id.mine_header_setting).performClick()
+        follow<MineSettingActivity>(home).findViewById<View>(R.id.bottomExit).performClick()
+        main.pause().resume()
+        settle { home.findViewById<TextView>(R.id.mine_header_name).text == "点击登录" }
+        val logo = home.findViewById<ImageView>(R.id.mine_header_logo)
+        val loggedOut = logo.drawable
+        loginAs(phone)
+        main.pause().resume()
+        settle { logo.drawable !== loggedOut }
     }
 
     @Test
@@ -255,7 +268,13 @@ class AccountTest : AppTestBase() {
         val first = comments.row(R.id.recycler_view, 0)
         assertEquals("第21次", first.text(R.id.comment_content))
         assertEquals("用户5678", first.text(R.id.comment_name))
+        // The next page fails once (the session has ended); a tap on the failed footer asks again.
+        val token = SpSetting.token
+        SpSetting.token = ""
         comments.list(R.id.recycler_view).scrollToPosition(20)
+        settle { shown.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail }
+        SpSetting.token = token
+        comments.row(R.id.recycler_view, 20).performClick()
         settle { shown.data.size == 21 }
         assertEquals("第1次", comments.row(R.id.recycler_view, 20).text(R.id.comment_content))
     }

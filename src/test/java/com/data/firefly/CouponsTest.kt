@@ -10,12 +10,15 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.data.firefly.data.ApiService
+import com.data.firefly.data.SpSetting
 import com.data.firefly.data.request.AddAddressRequestBean
 import com.data.firefly.data.request.AddOrderRequestBean
 import com.data.firefly.ui.main.MainActivity
 import com.data.firefly.ui.mine_coupon.MineCouponActivity
 import com.data.firefly.view.BottomView
 import com.flyco.tablayout.SlidingTabLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.youth.banner.Banner
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -102,6 +105,28 @@ class CouponsTest : AppTestBase() {
         assertEquals(listOf("已用"), coupons.page(1).texts(R.id.mine_coupon_button))
         assertEquals(listOf<String>(), coupons.page(0).texts(R.id.mine_coupon_name))
         assertEquals("未使用(0)", coupons.title(0))
+    }
+
+    @Test
+    fun aRecreatedScreenKeepsItsTabsAndAFailedLoadStopsItsSpinner() {
+        loginAs("13811113333")
+        runBlocking { api.pickFreeCoupon(1) }
+        val controller = Robolectric.buildActivity(MineCouponActivity::class.java).setup()
+        settle { controller.get().title(0) == "未使用(1)" }
+        waitForRequests()
+        controller.recreate()
+        val coupons = controller.get()
+        settle { coupons.title(0) == "未使用(1)" }
+        assertEquals(listOf("使用", "领取", "领取", "领取"), coupons.root().texts(R.id.mine_coupon_button).sorted())
+
+        // The session has ended: pulling each list again fails, and its spinner stops.
+        SpSetting.token = ""
+        val spinners = coupons.root().allViews().filterIsInstance<SmartRefreshLayout>()
+        assertEquals(4, spinners.size)
+        spinners.forEach { it.autoRefresh() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitForRequests()
+        settle { spinners.all { it.state == RefreshState.None } }
     }
 }
 

@@ -14,7 +14,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.data.firefly.data.ApiService
+import com.data.firefly.data.SpSetting
 import com.data.firefly.data.request.AddDrivingRequestBean
 import com.data.firefly.data.response.GetMsgChatListResponseBean
 import com.data.firefly.easeui.widget.EaseChatPrimaryMenu
@@ -33,6 +35,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.KoinContextHandler
@@ -170,6 +173,28 @@ class MessagesTest : AppTestBase() {
         assertEquals(26, chatTexts(chat).size)
     }
 
+    @Test
+    fun aChatWithNoMessagesYetOpensEmpty() {
+        loginAs("13800000001")
+        val user = SpSetting.userId
+        loginAs("13900000001")
+        val chat = Robolectric.buildActivity(CustomServiceActivity::class.java,
+            Intent().putExtra(CUSTOM_SERVICE_TICKET, user)).setup().get()
+        settle()
+        assertEquals(listOf<String>(), chatTexts(chat))
+    }
+
+    @Test
+    fun aRecreatedMessageTabOpensNoChatUnasked() {
+        loginAs("13800000001")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().tab(3)
+        openChat(controller.get(), 1)
+        controller.recreate()
+        settle()
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
+    }
+
     private fun RecyclerView.scrollToEnd() = scrollToPosition(adapter!!.itemCount - 1).also { settle() }
 
     @Test
@@ -185,7 +210,13 @@ class MessagesTest : AppTestBase() {
         settle { list.data().size == 20 }
         assertEquals("订单已取消", list.row(0).text(R.id.msg_title))
         assertEquals("订单已提交", list.row(1).text(R.id.msg_title))
+        // The next page fails once (the session has ended); a tap on the failed footer asks again.
+        val token = SpSetting.token
+        SpSetting.token = ""
         list.scrollToEnd()
+        settle { (list.adapter as BaseQuickAdapter<*, *>).loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail }
+        SpSetting.token = token
+        list.row(20).performClick()
         settle { list.data().size == 21 }
         list.scrollToEnd()
         assertEquals("欢迎加入萤火虫", list.row(20).text(R.id.msg_title))

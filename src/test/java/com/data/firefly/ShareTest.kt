@@ -73,6 +73,11 @@ class ShareTest : AppTestBase() {
     @Test
     fun rateOpensTheAppsMarketPage() {
         val (main, tools) = mineTools()
+        // With no app store installed nothing handles the link, and the tap does nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        tools.tap(6)
+        assertNull(shadowOf(main).nextStartedActivity)
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false)
         tools.tap(6)
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)

@@ -149,6 +149,8 @@ class CustomServiceFragment : BaseFragment() {
         // Stacking from the end applies only with 5 or more items. With 3 items it is false, so
         // they sit at the top.
         mManager.stackFromEnd = (requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount ?: 0) >= 5
+        // An empty list (nothing to show, or the load failed) has no last row to scroll to.
+        if ((requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount ?: 0) == 0) return
         // 将 RecyclerView 滚动到底部
         requireView().findViewById<RecyclerView>(R.id.recycler_view).smoothScrollToPosition((requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount ?: 0) - 1)
     }

@@ -26,7 +26,8 @@ class CustomServiceViewModel(private val apiService: ApiService) : BaseViewModel
             chatListState.postValue(listDataUiState)
         }, {
             // Failure still posts a state with the same isRefresh, so the observer runs its usual
-            // branch with no items.
+            // branch with no items; the failed page is asked for again on the next pull.
+            page--
             val listDataUiState = ListDataUiState(
                 isSuccess = false,
                 isRefresh = isRefresh,

@@ -10,8 +10,8 @@ import com.elsaro.baselib.base.adapter.CommonViewHolder
 import com.elsaro.baselib.util.GlideUtils
 
 /**
- * Each row's timestamp is shown or hidden by comparing it with the time of the row bound just
- * before it.
+ * Each row's timestamp is shown or hidden by comparing it with the time of the message before it
+ * in the list.
  */
 class CustomerServiceAdapter : CommonMultiItemAdapter<GetMsgChatListResponseBean.ListBean>(null) {
     /**
@@ -32,11 +32,13 @@ class CustomerServiceAdapter : CommonMultiItemAdapter<GetMsgChatListResponseBean
             .setText(item.content, TextView.BufferType.SPANNABLE)
 
         val createTime = DateUtils.formatDashYmdHmsToDate(item.createTime)
+        // Rows are bound in any order while scrolling, so the time is read from the previous item.
+        lastTime = getItemOrNull(holder.layoutPosition - headerLayoutCount - 1)
+            ?.let { DateUtils.formatDashYmdHmsToDate(it.createTime) } ?: 0L
 
         // True when the two times are under 30 s apart in either direction. For example, 20 000 ms
         // apart means the timestamp is hidden.
         val showTime = (createTime - lastTime < 30000L) && (lastTime - createTime < 30000L)
-        lastTime = createTime
         holder.setText(R.id.timestamp, item.createTime)
             .setGone(R.id.timestamp, showTime)
         val userIcon = holder.getView(R.id.iv_userhead) as ImageView

@@ -287,8 +287,10 @@ class EngineerApplyFragment : BaseFragment() {
         // then it shows nothing.
         typePicker =
             OptionsPickerBuilder(_mActivity) { options1, options2, options3, v -> //返回的分别是三个级别的选中位置
+                // Nothing to add before the category list has loaded, or after it failed.
                 val children =
-                    selectListResponseBean.list[options1].children[options2]
+                    selectListResponseBean.list.getOrNull(options1)?.children?.getOrNull(options2)
+                        ?: return@OptionsPickerBuilder
 
                 // Inserting at size - 1 keeps the placeholder as the last item.
                 mTypeAdapter.addData(

@@ -35,7 +35,9 @@ class MineCommentViewModel(private val apiService: ApiService) : BaseViewModel()
                 uiState.postValue(state)
             },
             {
-
+                // A failed page is asked for again next time.
+                page--
+                uiState.postValue(ListDataUiState(false, isRefresh, true, false, arrayListOf()))
             }
         )
     }

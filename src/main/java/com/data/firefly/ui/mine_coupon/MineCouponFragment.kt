@@ -2,6 +2,7 @@ package com.data.firefly.ui.mine_coupon
 
 import android.content.Intent
 
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -22,7 +23,7 @@ class MineCouponFragment : BaseFragment() {
 
     private lateinit var mAdapter: MineCouponAdapter
 
-    private var status = 0
+    private val status by lazy { requireArguments().getInt(MINE_COUPON_STATUS) }
 
     /**
      * Row tapped for claiming, kept so the pickState handler can remove it once the claim
@@ -61,9 +62,11 @@ class MineCouponFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_mine_coupon
 
     companion object {
+        private const val MINE_COUPON_STATUS = "mine_coupon_status"
+
         fun newInstance(status: Int): MineCouponFragment {
             val fragment = MineCouponFragment()
-            fragment.status = status
+            fragment.arguments = bundleOf(MINE_COUPON_STATUS to status)
             return fragment
         }
     }

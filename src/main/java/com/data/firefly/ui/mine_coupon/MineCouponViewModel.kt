@@ -41,6 +41,9 @@ class MineCouponViewModel(private val apiService: ApiService) : BaseViewModel() 
                 )
             )
         }, {
+            // A failed page is asked for again next time.
+            page--
+            uiStatus.postValue(ListDataUiState(false, isRefresh, true, false, arrayListOf()))
         })
 
     }
@@ -62,6 +65,9 @@ class MineCouponViewModel(private val apiService: ApiService) : BaseViewModel() 
                 )
             )
         }, {
+            // A failed page is asked for again next time.
+            page--
+            uiStatus.postValue(ListDataUiState(false, isRefresh, true, false, arrayListOf()))
         })
 
     }

@@ -27,7 +27,9 @@ class SystemMsgViewModel(private val apiService: ApiService) : BaseViewModel() {
                 ListDataUiState(true, isRefresh, it.list.isEmpty(), it.list.size == 20, it.list)
             uiState.postValue(listDataUiState)
         }, {
-            // A failed request posts an empty list with no more pages.
+            // A failed request posts an empty list with no more pages, and its page is asked for
+            // again next time.
+            page--
             val listDataUiState =
                 ListDataUiState(false, isRefresh, true, false, mutableListOf<GetMessageSystemListResponseBean.ListBean>())
             uiState.postValue(listDataUiState)

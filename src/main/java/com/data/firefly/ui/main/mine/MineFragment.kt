@@ -1,5 +1,6 @@
 package com.data.firefly.ui.main.mine
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -257,7 +258,11 @@ class MineFragment : BaseFragment() {
             uri
         )
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        startActivity(intent)
+        // With no app store installed nothing handles the link, and the tap does nothing.
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
     /**
@@ -374,6 +379,8 @@ class MineFragment : BaseFragment() {
                 }
             } else {
                 mine_header_logo.setImageResource(R.mipmap.ic_mine_logo)
+                // The default logo replaces any loaded avatar, so the next login loads it again.
+                mine_header_logo.setTag(null)
                 mine_header_name.setText("点击登录")
                 mine_bottom_title.setText("申请加入萤火虫")
                 mine_bottom_content.setText("成为优秀的工程师合伙人")

@@ -79,6 +79,9 @@ class MsgFragment:BaseFragment() {
         })
 
         mViewModel.chatStatus.observe(this, Observer {
+            // A recreated fragment gets the last status again, with no session tapped; a
+            // disabled chat is not opened.
+            if (it || !::mListBean.isInitialized) return@Observer
             val intent=Intent(_mActivity,CustomServiceActivity::class.java)
             intent.putExtra("custom_service_ticket",mListBean.chatUserId)
             intent.putExtra("custom_service_title",mListBean.chatUser.nickName)
