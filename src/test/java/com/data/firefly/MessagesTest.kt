@@ -230,5 +230,12 @@ class MessagesTest : AppTestBase() {
         assertEquals("http://127.0.0.1:${server.port()}/pages/notice/1", url)
         val page = URL(url).readText()
         assertTrue(page.contains("平台服务规范更新") && page.contains("工牌"))
+
+        // With the server gone, a reload fails: the pull ends and the list stays.
+        server.stop()
+        val refresh = notices.parent as SmartRefreshLayout
+        refresh.autoRefresh()
+        settle { refresh.state == RefreshState.None }
+        assertEquals(3, notices.data().size)
     }
 }

@@ -63,6 +63,7 @@ import org.robolectric.shadows.ShadowToast.getTextOfLatestToast
 import java.io.File
 import java.time.Duration
 import java.time.LocalDate
+import java.util.Locale
 
 /** The worker side: apply (J12), the worker shell's orders (J13), wallet and withdrawal (J14). */
 class WorkerTest : AppTestBase() {
@@ -151,6 +152,9 @@ class WorkerTest : AppTestBase() {
     }
 
     private fun SecondActivity.tab(cls: Class<*>) = supportFragmentManager.fragments.first { cls.isInstance(it) }.requireView()
+    /** The list on page [i] of the pager in [cls]'s tab, as the system restored it (under the pager adapter's tag). */
+    private fun SecondActivity.restoredList(cls: Class<*>, i: Int): RecyclerView = supportFragmentManager.fragments.first { cls.isInstance(it) }
+        .childFragmentManager.findFragmentByTag("android:switcher:${R.id.view_pager}:$i")!!.requireView().findViewById(R.id.recycler_view)
     private fun page(host: View, i: Int) = (host.findViewById<ViewPager>(R.id.view_pager).adapter as ViewPagerFragmentAdapter).getItem(i).requireView()
 
     /** The list on order tab [i], pulled to refresh. */
@@ -163,13 +167,15 @@ class WorkerTest : AppTestBase() {
 
     private fun stored() = runBlocking { api.getEngineerInfoOfUser() }
 
-    /** From the 完成 dialog, 附加服务 (showing [shown]) set to [amount] and confirmed, until its QR shows. */
-    private fun addExtra(shown: String, amount: String) {
+    /** From the 完成 dialog, 附加服务 (showing [shown]) set to each of [amounts] and confirmed, until a QR shows. */
+    private fun addExtra(shown: String, vararg amounts: String) {
         dialogView().click(R.id.complete_service)
         settle { getLatestDialog().findViewById<View>(R.id.service_input) != null }
         assertEquals(shown, dialogView().text(R.id.service_input))
-        dialogView().findViewById<EditText>(R.id.service_input).setText(amount)
-        dialogView().click(R.id.service_sure)
+        for (amount in amounts) {
+            dialogView().findViewById<EditText>(R.id.service_input).setText(amount)
+            dialogView().click(R.id.service_sure)
+        }
         settle { getLatestDialog().findViewById<View>(R.id.code_icon) != null }
     }
 
@@ -280,10 +286,11 @@ class WorkerTest : AppTestBase() {
         arrive.findViewById<View>(R.id.arrive_dialog_sure).performClick()
         settle { !arrive.isShowing && serve.row().text(R.id.order_child_status) == "服务中" }
 
-        // 完成 with nothing to pay offers 确定完成; its 附加服务 adds 30 yuan and shows the scan-pay QR.
+        // 完成 with nothing to pay offers 确定完成; its 附加服务 adds 30 yuan and shows the scan-pay QR
+        // (emptied, the amount sends nothing and the dialog stays).
         serve.row().click(R.id.order_child_completed)
         assertEquals("确定完成", dialogView().text(R.id.complete_sure))
-        addExtra("0", "30")
+        addExtra("0", "", "30")
         assertTrue(qrText().startsWith("weixin://wxpay/bizpayurl"))
         getLatestDialog().cancel()
         settle { serve.row().text(R.id.order_child_attach) == "含加价30.00元" }
@@ -335,6 +342,11 @@ class WorkerTest : AppTestBase() {
         serve.row().click(R.id.order_child_refund)
         settle { serve.rows() == 0 }
         assertEquals("派单中", statusFor(customer))
+        // A failed reload ends the pull; the next one shows the list again.
+        val token = SpSetting.token
+        SpSetting.token = "expired"
+        ordersTab(orders, 0)
+        SpSetting.token = token
         assertEquals(1, ordersTab(orders, 0).rows())
 
         // The header popup takes the worker offline: every list gives way to the offline note.
@@ -345,6 +357,20 @@ class WorkerTest : AppTestBase() {
         settle { orders.text(R.id.order_header_title) == "下线中" }
         assertEquals(View.GONE, page(orders, 0).findViewById<View>(R.id.smart_refresh_layout).visibility)
         assertEquals(View.VISIBLE, page(orders, 3).findViewById<View>(R.id.order_child_outline).visibility)
+        assertEquals(0, runBlocking { api.getEngineerOnlineStatus() }.data.onlineStatus)
+    }
+
+    @Test
+    fun statusSwitchesAlthoughTheTabsFailedToLoad() {
+        loginAs(worker)
+        val token = SpSetting.token
+        SpSetting.token = "expired"
+        val second = Robolectric.buildActivity(SecondActivity::class.java).setup().get().also { settle() }
+        SpSetting.token = token
+        val orders = second.tab(OrdersFragment::class.java)
+        orders.click(R.id.order_header)
+        shadowOf(getApplication()).latestPopupWindow.contentView.performClick()
+        settle { orders.text(R.id.order_header_title) == "下线中" }
         assertEquals(0, runBlocking { api.getEngineerOnlineStatus() }.data.onlineStatus)
     }
 
@@ -372,6 +398,8 @@ class WorkerTest : AppTestBase() {
         val pick = follow<PickApplyActivity>(second).also { settle() }
         assertEquals("可提现金额99.00元", pick.text(R.id.pick_money))
         pick.click(R.id.pick_bottom) // blank: nothing is sent
+        pick.type(R.id.pick_input, ".")
+        pick.click(R.id.pick_bottom) // no number: nothing is sent either
         pick.type(R.id.pick_input, "100")
         pick.click(R.id.pick_bottom); answered() // above the balance: refused, the page stays
         assertFalse(pick.isFinishing)
@@ -379,7 +407,10 @@ class WorkerTest : AppTestBase() {
         pick.click(R.id.pick_all_click)
         assertEquals("99.00", pick.text(R.id.pick_input))
         pick.type(R.id.pick_input, "50.5")
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY) // a decimal comma
         pick.click(R.id.pick_bottom); answered()
+        Locale.setDefault(locale)
         assertEquals(listOf("提现" to "50.50"), runBlocking { api.getWalletList(2, 1, 20) }.data.list.map { it.title to it.moneyLabel })
 
         // The page says so and closes; back on 我的, the balance follows.
@@ -388,5 +419,13 @@ class WorkerTest : AppTestBase() {
         shell.pause().resume()
         settle { mines.text(R.id.mines_balance) == "48.50" }
         assertEquals("99.00", mines.text(R.id.mines_income))
+
+        // Recreated by the system (rotation, process death), each restored list reloads its own kind.
+        shell.recreate()
+        val lists = listOf(MinesFragment::class.java to 1, OrdersFragment::class.java to 3).map { shell.get().restoredList(it.first, it.second) }
+        lists.forEach { (it.parent as SmartRefreshLayout).autoRefresh() }
+        settle { lists.all { (it.parent as SmartRefreshLayout).state == RefreshState.None } }
+        assertEquals(listOf(1, 1), lists.map { it.rows() })
+        assertEquals("提现", lists[0].row().text(R.id.wallet_title))
     }
 }

@@ -8,6 +8,8 @@ import kotlinx.android.synthetic.main.fragment_pick_apply.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.math.BigDecimal
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 class PickApplyFragment : BaseFragment() {
 
@@ -37,11 +39,12 @@ class PickApplyFragment : BaseFragment() {
         pick_bottom.setOnClickListener {
             val pickInput = pick_input.text.toString()
 
-            // Blank input sends no request. Otherwise the text is rounded to two decimals and then
-            // scaled by 100. For example, "12.3" becomes "12.30" and then 1230.
-            if (pickInput.isNotBlank()) {
-                // amount in hundredths of the currency unit
-                val price =  BigDecimal(DecimalFormat("0.00").format(pickInput.toDouble())).movePointRight(2).toInt()
+            // Blank input, or input that is no number, sends no request. Otherwise the text is rounded
+            // to two decimals and then scaled by 100. For example, "12.3" becomes "12.30" and then 1230.
+            val amount = pickInput.toDoubleOrNull()
+            if (amount != null) {
+                // amount in hundredths of the currency unit; the rounded text has a '.' in every locale
+                val price =  BigDecimal(DecimalFormat("0.00", DecimalFormatSymbols(Locale.ROOT)).format(amount)).movePointRight(2).toInt()
                 mViewModel.handleWalletWithdraw(price)
             }
         }

@@ -36,6 +36,9 @@ class NoticeViewModel(private val apiService: ApiService) : BaseViewModel() {
             )
             uiState.postValue(loadListData)
         }, {
+            // A failed request takes its page back, so the next load asks for it again.
+            page--
+            uiState.postValue(ListDataUiState(false, isRefresh, true, false, arrayListOf()))
         }
         )
     }

@@ -191,9 +191,10 @@ class OrdersFragment : BaseFragment() {
 
 
     /**
-     * Expects fragments to have been set by the navigation observer, which requests the online
-     * status only after building them. Every entry is cast to OrdersChildFragment, which holds
-     * because only those are added.
+     * Updates the pages that the pager holds in the child fragment manager: none before the
+     * navigation list has loaded, and after a recreation the restored ones, not those last built by
+     * the navigation observer. Every entry is cast to OrdersChildFragment, which holds because only
+     * those are added.
      */
     private fun updateStatus(){
         //更新状态栏
@@ -204,7 +205,7 @@ class OrdersFragment : BaseFragment() {
         order_header_title.setText(if (isOnLine) "上线中" else "下线中")
 
         //更新fragment
-        for(fragment in fragments){
+        for(fragment in childFragmentManager.fragments){
             (fragment as OrdersChildFragment).updateState(isOnLine)
         }
     }

@@ -1,5 +1,6 @@
 package com.data.firefly.ui.second.mines.wallet
 
+import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.data.firefly.R
@@ -14,15 +15,18 @@ class WalletFragment : BaseFragment() {
     private val mViewModel by viewModel<WalletViewModel>()
     private lateinit var mAdapter: WalletAdapter
 
-    private var type = 0
+    private val type by lazy { requireArguments().getInt(TYPE) }
 
     companion object {
+        private const val TYPE = "type"
+
         /**
-         * type is passed with every list request to choose which wallet list loads.
+         * type is passed with every list request to choose which wallet list loads. It is kept in
+         * the arguments, so a fragment that the system recreates loads the same list.
          */
         fun newInstance(type: Int): WalletFragment {
             val fragment = WalletFragment()
-            fragment.type = type
+            fragment.arguments = bundleOf(TYPE to type)
             return fragment
         }
     }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.callbacks.onDismiss
@@ -49,10 +50,10 @@ class OrdersChildFragment : BaseFragment() {
     internal val mViewModel: OrdersChildViewModel by viewModel()
 
     /**
-     * Set only through `newInstance`, and sent with every `getOrderList` call, so it picks which
-     * order list this page shows. It stays 0 when the fragment is built another way.
+     * Kept in the arguments by `newInstance`, and sent with every `getOrderList` call, so it picks
+     * which order list this page shows, also after the system recreates the fragment.
      */
-    private var value = 0
+    private val value by lazy { requireArguments().getInt(VALUE) }
     private lateinit var mAdapter: OrdersChildAdapter
     /**
      * Row of the last child click. The `extraState` and `extraServiceState` observers read the
@@ -69,8 +70,8 @@ class OrdersChildFragment : BaseFragment() {
      */
     private var arriveIndex = 0
     /**
-     * One timer shared by every payment QR dialog of this fragment. Each dialog schedules its own
-     * task on it.
+     * One timer shared by every payment QR dialog of this fragment, cancelled when the fragment is
+     * destroyed. Each dialog schedules its own task on it.
      */
     val timer = Timer()
 
@@ -329,12 +330,14 @@ class OrdersChildFragment : BaseFragment() {
             // The price field starts with the current label, and the user edits it.
             price.setText(it.moneyLabel)
             addServiceDialog.getCustomView().findViewById<TextView>(R.id.service_sure).setOnClickListener {
+                // An empty amount, or one that is no whole number, sends nothing and the dialog stays.
+                val money = price.text.toString().toIntOrNull() ?: return@setOnClickListener
                 // A nonzero `orderExtraServiceId` means the order already has an extra service, so
                 // that one is updated. Zero means a new one is added for the order.
                 if (orderModel.orderExtraServiceId != 0) {
-                    mViewModel.updateExtraService(orderModel.orderExtraServiceId, price.text.toString().toInt())
+                    mViewModel.updateExtraService(orderModel.orderExtraServiceId, money)
                 } else {
-                    mViewModel.addExtraService(orderModel.id,price.text.toString().toInt())
+                    mViewModel.addExtraService(orderModel.id,money)
                 }
                 addServiceDialog.dismiss()
             }
@@ -365,12 +368,15 @@ class OrdersChildFragment : BaseFragment() {
                 timer.schedule(payStatusTask,0,5000)
             }
             codeDialog.onDismiss {
-                // Stops polling for this dialog. The shared timer itself keeps running.
+                // Stops polling for this dialog. The shared timer itself keeps running until the
+                // fragment is destroyed.
                 payStatusTask.cancel()
             }
             codeDialog.show()
 
             //查看支付状态
+            // Only the newest dialog observes, so earlier dialogs' observers don't pile up.
+            mViewModel.payState.removeObservers(this)
             mViewModel.payState.observe(this){
                 // Status 1 closes the QR dialog, which also stops polling, and reloads the list.
                 // Any other value keeps polling.
@@ -390,6 +396,12 @@ class OrdersChildFragment : BaseFragment() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forwards to the dispatcher's overload, which calls getPicture once all are granted.
         onRequestPermissionsResult(requestCode, grantResults)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Ends the timer's thread, which would otherwise outlive the fragment.
+        timer.cancel()
     }
 
     override fun getLayoutId(): Int {
@@ -441,12 +453,14 @@ class OrdersChildFragment : BaseFragment() {
     }
 
     companion object{
+        private const val VALUE = "value"
+
         /**
-         * `value` is stored on the instance and decides which order list this page loads.
+         * `value` is kept in the arguments and decides which order list this page loads.
          */
         fun newInstance(value: Int): OrdersChildFragment {
             val fragment = OrdersChildFragment()
-            fragment.value = value
+            fragment.arguments = bundleOf(VALUE to value)
             return fragment
         }
     }

@@ -59,7 +59,9 @@ class OrdersChildViewModel(private val apiService: ApiService) : BaseViewModel()
                 uiState.postValue(listDataUiState)
             },
             {
-
+                // A failed request takes its page back, so the next load asks for it again.
+                page--
+                uiState.postValue(ListDataUiState(false, isRefresh, true, false, arrayListOf()))
             })
     }
 
