@@ -214,6 +214,12 @@ class ShopTest : AppTestBase() {
         dialog().findViewById<View>(R.id.shop_dialog_sure).performClick()
         val again = follow<Activity>(detail)
         settle { again.text(R.id.address_name) == "幸福小区" }
+        // An order the server refuses (here: the session has ended) is told, and the screen stays for another try.
+        val token = SpSetting.token
+        SpSetting.token = ""
+        again.findViewById<View>(R.id.pay_apply).performClick()
+        settle { ShadowToast.getTextOfLatestToast() == "下单失败，请稍后重试" }
+        SpSetting.token = token
         again.findViewById<View>(R.id.pay_apply).performClick()
         settle { orders().size() == 1 }
         val line = orders()[0].asJsonObject

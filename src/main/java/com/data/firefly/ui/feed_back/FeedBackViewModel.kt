@@ -31,9 +31,11 @@ class FeedBackViewModel(val apiService: ApiService) : BaseViewModel() {
                 )
                 uiState.postValue(listDataUiState)
             }, {
-                // On failure, posts an empty state with no further pages.
+                // On failure, takes the page back, so the next load asks for it again, and posts a
+                // failed state with an empty list.
+                page--
                 val listDataUiState =
-                    ListDataUiState<GetFeedBackResponseBean.ListBean>(true, isRefresh, true, false, arrayListOf())
+                    ListDataUiState<GetFeedBackResponseBean.ListBean>(false, isRefresh, true, false, arrayListOf())
                 uiState.postValue(listDataUiState)
             }
         )

@@ -159,12 +159,23 @@ class ShopPayFragment : BaseFragment() {
 
 
         mViewModel.orderIdState.observe(this, {
+            // null: the order was not placed, and the screen stays for another try.
+            if (it == null) {
+                shortToast("下单失败，请稍后重试", _mActivity)
+                return@observe
+            }
             mViewModel.getWxPayParams(it)
 
         })
 
 
         mViewModel.prePayState.observe(this, {
+            // null: the order is placed but its pay parameters failed; it waits unpaid in the
+            // order list.
+            if (it == null) {
+                shortToast("支付失败，请在订单中重新支付", _mActivity)
+                return@observe
+            }
 
             val request = PayReq()
 

@@ -30,7 +30,7 @@ class ShopPayViewModel(val apiService: ApiService) : BaseViewModel() {
 
     /**
      * Both branches post the new order's id to orderIdState, and only the endpoint differs. A
-     * failure posts nothing, so observers see no change.
+     * failure posts null.
      */
     fun addStoreItemOrder(requestBean: AddStoreItemOrderRequestBean) {
         // A store item id of -1 means the order is placed through the order-item endpoint
@@ -40,7 +40,7 @@ class ShopPayViewModel(val apiService: ApiService) : BaseViewModel() {
             }, {
                 orderIdState.postValue(it.id)
             }, {
-
+                orderIdState.postValue(null)
             }, showDialog = true)
         } else {
             request({
@@ -48,7 +48,7 @@ class ShopPayViewModel(val apiService: ApiService) : BaseViewModel() {
             }, {
                 orderIdState.postValue(it.id)
             }, {
-
+                orderIdState.postValue(null)
             }, showDialog = true)
         }
     }
@@ -60,7 +60,8 @@ class ShopPayViewModel(val apiService: ApiService) : BaseViewModel() {
         }, {
             prePayState.postValue(it)
         }, {
-
+            // A failure posts null.
+            prePayState.postValue(null)
         }, showDialog = true)
     }
 }

@@ -62,6 +62,8 @@ class MsgViewModel(private val apiService: ApiService) : BaseViewModel() {
                 msgState.postValue(listDataUiState)
             },
             error = {
+                // The failed page is taken back, so the next load asks for it again.
+                page--
                 val listDataUiState = ListDataUiState<GetMsgChatSessionListResponseBean.ListBean>(
                     isSuccess = false,
                     isEmpty = true,

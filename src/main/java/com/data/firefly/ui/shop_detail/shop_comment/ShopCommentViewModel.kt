@@ -31,9 +31,11 @@ class ShopCommentViewModel(val apiService: ApiService) : BaseViewModel() {
                 ListDataUiState(true, isRefresh, it.list.isEmpty(), it.list.size == 10, it.list)
             )
         }, {
-            // On failure the list is reported empty with nothing more to load.
+            // On failure the page is taken back, so the next load asks for it again, and the
+            // failure is reported with an empty list.
+            page--
             uiState.postValue(
-                ListDataUiState(true, isRefresh, true, false, arrayListOf(), it.errorMsg)
+                ListDataUiState(false, isRefresh, true, false, arrayListOf(), it.errorMsg)
             )
         })
     }

@@ -34,8 +34,9 @@ class WalletViewModel(private val apiService: ApiService) : BaseViewModel() {
                 uiState.postValue(state)
             },
             {
-                // On failure the state is an empty list with no more pages, carrying the error
-                // message.
+                // On failure the page is taken back, so the next load asks for it again, and the
+                // state is an empty list with no more pages, carrying the error message.
+                page--
                 val state = ListDataUiState<GetWalletListResponseBean.ListBean>(
                     isSuccess = false,
                     isRefresh = isRefresh,
