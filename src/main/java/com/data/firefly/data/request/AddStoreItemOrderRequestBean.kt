@@ -29,7 +29,7 @@ data class AddStoreItemOrderRequestBean(
                 parcel.readString()!!,
                 parcel.readInt(),
                 mutableListOf<Int>().apply { repeat(parcel.readInt()) { add(parcel.readInt()) } },
-                mutableListOf<Int>().apply { repeat(parcel.readInt()) { add(parcel.readInt()) } } as ArrayList<Int>,
+                arrayListOf<Int>().apply { repeat(parcel.readInt()) { add(parcel.readInt()) } },
                 parcel.readString()!!
             )
         }
@@ -47,7 +47,7 @@ data class AddStoreItemOrderRequestBean(
      * Each list is written as its size followed by its elements, which the creator reads back by
      * repeating that many readInt calls. An empty list writes only a zero.
      */
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(addressId)
         parcel.writeInt(count)
         parcel.writeString(remarks)

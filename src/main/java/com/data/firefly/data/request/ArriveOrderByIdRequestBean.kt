@@ -28,7 +28,7 @@ data class ArriveOrderByIdRequestBean(
         return 0
     }
 
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(id)
         parcel.writeStringList(sceneUrls)
     }

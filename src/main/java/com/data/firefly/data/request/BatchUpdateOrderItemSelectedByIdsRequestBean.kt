@@ -16,7 +16,7 @@ data class BatchUpdateOrderItemSelectedByIdsRequestBean(
             // writeToParcel.
             return BatchUpdateOrderItemSelectedByIdsRequestBean(
                 parcel.readInt(),
-                mutableListOf<Int>().apply { repeat(parcel.readInt()) { add(parcel.readInt()) } } as ArrayList<Int>
+                arrayListOf<Int>().apply { repeat(parcel.readInt()) { add(parcel.readInt()) } }
             )
         }
 
@@ -29,7 +29,7 @@ data class BatchUpdateOrderItemSelectedByIdsRequestBean(
         return 0
     }
 
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(isSelected)
         // The size goes first so the reader knows how many ints follow. An empty list writes only
         // a zero.
