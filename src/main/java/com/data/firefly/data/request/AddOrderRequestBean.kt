@@ -61,20 +61,20 @@ data class AddOrderRequestBean(
      * because every String property is non-null when written.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readInt().let { levelInt ->
-            if (levelInt == 0) null else parcel.readInt()
+        parcel.readInt().let { flag ->
+            if (flag == 0) null else parcel.readInt()
         },
         parcel.readString()!!,
         parcel.readInt(),
-        parcel.readInt().let { levelInt ->
-            if (levelInt == 0) null else parcel.readInt()
+        parcel.readInt().let { flag ->
+            if (flag == 0) null else parcel.readInt()
         },
-        parcel.readInt().let { levelInt ->
-            if (levelInt == 0) null else parcel.readInt()
+        parcel.readInt().let { flag ->
+            if (flag == 0) null else parcel.readInt()
         },
         parcel.readString()!!,
-        parcel.readInt().let { levelInt ->
-            if (levelInt == 0) null else parcel.readInt()
+        parcel.readInt().let { flag ->
+            if (flag == 0) null else parcel.readInt()
         },
         parcel.readInt(),
         parcel.readString()!!,

@@ -20,8 +20,8 @@ data class GetOrderItemListOfUserResponseBean(
             // The count prefix comes from writeToParcel. Elements carry no per-item null marker,
             // so this loop must consume exactly that many ListBeans before total can be read. For
             // example, two beans are read as 2, bean A, bean B, then total.
-            val list=parcel.readInt()
-            for (i in 0 until list){
+            val count=parcel.readInt()
+            for (i in 0 until count){
                 add(ListBean(parcel))
             }
         },
@@ -76,8 +76,8 @@ data class GetOrderItemListOfUserResponseBean(
         constructor(parcel: Parcel) : this(
             parcel.readInt(),
             arrayListOf<ListBean.Item>().apply {
-                val list=parcel.readInt()
-                for (i in 0 until list){
+                val count=parcel.readInt()
+                for (i in 0 until count){
                     add(Item(parcel))
                 }
             },
