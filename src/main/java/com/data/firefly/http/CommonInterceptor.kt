@@ -22,19 +22,19 @@ class CommonInterceptor : Interceptor {
             // Only form-encoded POST bodies are rewritten; other methods and body types pass
             // through unchanged.
             if (oldRequest.body is FormBody) {
-                val bodyBuilder = oldRequest.body as FormBody?
+                val formBody = oldRequest.body as FormBody?
                 val jsonObject = JSONObject()
-                if (bodyBuilder != null) {
-                    for (i in 0 until bodyBuilder.size) {
+                if (formBody != null) {
+                    for (i in 0 until formBody.size) {
                         // Form values become typed JSON, e.g. a=12&b=true&c=x gives
                         // {"a":12,"b":true,"c":"x"}. A number outside the Int range, such as
                         // 3000000000, stays a string.
-                        if (bodyBuilder.encodedValue(i) == "true" || bodyBuilder.encodedValue(i) == "false"){
-                            jsonObject.put(bodyBuilder.name(i), bodyBuilder.value(i).toBoolean())
-                        }else  if (bodyBuilder.encodedValue(i).toIntOrNull() == null){
-                            jsonObject.put(bodyBuilder.name(i), bodyBuilder.value(i))
+                        if (formBody.encodedValue(i) == "true" || formBody.encodedValue(i) == "false"){
+                            jsonObject.put(formBody.name(i), formBody.value(i).toBoolean())
+                        }else  if (formBody.encodedValue(i).toIntOrNull() == null){
+                            jsonObject.put(formBody.name(i), formBody.value(i))
                         }else {
-                            jsonObject.put(bodyBuilder.name(i), bodyBuilder.value(i).toInt())
+                            jsonObject.put(formBody.name(i), formBody.value(i).toInt())
                         }
                     }
                 }
