@@ -9,6 +9,8 @@ import com.data.firefly.R
 import com.data.firefly.base.BaseFragment
 import com.data.firefly.data.request.AddAddressRequestBean
 import com.data.firefly.data.response.GetAddressListResponseBean
+import com.data.firefly.ui.address_select.ADDRESS_SELECT_REQUEST
+import com.data.firefly.ui.address_select.ADDRESS_SELECT_RESULT
 import com.data.firefly.ui.address_select.AddressSelectActivity
 import com.data.firefly.ui.address_select.LocationData
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -99,7 +101,7 @@ class AddAddressFragment : BaseFragment() {
 
     override fun initView() {
         input_area_value.setOnClickListener {
-            startActivityForResult(Intent(_mActivity, AddressSelectActivity::class.java), 10010)
+            startActivityForResult(Intent(_mActivity, AddressSelectActivity::class.java), ADDRESS_SELECT_REQUEST)
         }
         if (addressBean != null) {
             input_people_value.setText(addressBean?.userName)
@@ -192,9 +194,9 @@ class AddAddressFragment : BaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The selector must return result code 10011 with an address_select_data extra. If either
-        // the data or the extra is null, the !! operators throw.
-        if (requestCode == 10010 && resultCode == 10011) {
+        // The selector must return ADDRESS_SELECT_RESULT with an address_select_data extra. If
+        // either the data or the extra is null, the !! operators throw.
+        if (requestCode == ADDRESS_SELECT_REQUEST && resultCode == ADDRESS_SELECT_RESULT) {
             locationData = data!!.getParcelableExtra<LocationData>("address_select_data")!!
             input_area_value.text = locationData!!.address
         }

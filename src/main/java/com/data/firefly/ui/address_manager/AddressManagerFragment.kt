@@ -73,7 +73,7 @@ class AddressManagerFragment : BaseFragment() {
             setOnItemClickListener { _, _, position ->
                 val intent = _mActivity.intent
                 intent.putExtra("address_manager_data", mAdapter.getItem(position))
-                _mActivity.setResult(10004, intent)
+                _mActivity.setResult(ADDRESS_MANAGER_RESULT_CODE, intent)
                 _mActivity.finish()
             }
             loadMoreModule.setOnLoadMoreListener {

@@ -28,7 +28,7 @@ class AddressManagerViewModel(private val apiService: ApiService) : BaseViewMode
                 isSuccess = true,
                 isRefresh = isRefresh,
                 isEmpty = it.list.isEmpty(),
-                hasMore = it.list.size == 20,
+                hasMore = it.list.size == num,
                 listData = it.list
             )
             addressListState.postValue(state)

@@ -6,6 +6,8 @@ import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.data.firefly.R
 import com.data.firefly.base.BaseFragment
+import com.data.firefly.ui.city_picker.CITY_REQUEST_CODE
+import com.data.firefly.ui.city_picker.CITY_RESULT_CODE
 import com.data.firefly.ui.city_picker.CityPickerActivity
 import com.data.firefly.ui.city_picker.model.City
 import com.tencent.lbssearch.TencentSearch
@@ -82,11 +84,11 @@ class AddressSelectFragment : BaseFragment() {
             searchPoi(city?.name, keyWord, ++page)
         }
         home_search_city_name.setOnClickListener {
-            // 10005 must match the check in onActivityResult, which also expects result code
-            // 10004.
+            // CITY_REQUEST_CODE must match the check in onActivityResult, which also expects
+            // CITY_RESULT_CODE.
             startActivityForResult(
                 Intent(_mActivity, CityPickerActivity::class.java),
-                10005
+                CITY_REQUEST_CODE
             )
         }
         address_search.setOnEditorActionListener { v, actionId, event ->
@@ -166,7 +168,7 @@ class AddressSelectFragment : BaseFragment() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 10005 && resultCode == 10004) {
+        if (requestCode == CITY_REQUEST_CODE && resultCode == CITY_RESULT_CODE) {
             // Throws if the picker returns no intent or no City under "city_data".
             city = data!!.getSerializableExtra("city_data") as City
             home_search_city_name.text = city!!.name

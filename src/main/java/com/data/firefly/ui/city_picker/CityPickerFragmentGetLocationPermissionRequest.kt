@@ -13,9 +13,7 @@ internal class CityPickerFragmentGetLocationPermissionRequest(target: CityPicker
 
   override fun proceed() {
     val target = weakTarget.get() ?: return
-    // Request code 2 must match the code the dispatcher checks for getLocation.
-    target.requestPermissions(PERMISSION_GETLOCATION,
-        2)
+    target.requestPermissions(PERMISSION_GETLOCATION, REQUEST_GETLOCATION)
   }
 
   override fun cancel() {

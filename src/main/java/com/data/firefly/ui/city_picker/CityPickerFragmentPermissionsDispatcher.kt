@@ -8,7 +8,7 @@ import permissions.dispatcher.PermissionUtils
  * Must match the code checked in onRequestPermissionsResult; results carrying any other request
  * code are ignored.
  */
-private const val REQUEST_GETLOCATION = 2
+internal const val REQUEST_GETLOCATION = 2
 
 internal val PERMISSION_GETLOCATION = arrayOf("android.permission.ACCESS_FINE_LOCATION")
 

@@ -34,7 +34,7 @@ class MainActivity : BaseActivity() {
             // category's index.
             categoryBean.list.forEachIndexed { index, type ->
                 if (id == type.id) {
-                    showTab(1, index)
+                    showTab(BOTTOM_TAB_SECOND, index)
                 }
             }
         }
@@ -188,9 +188,9 @@ class MainActivity : BaseActivity() {
                     R.mipmap.ic_mine_sel
                 )
             )
-            // Starting at position 0 matches BOTTOM_TAB_FIRST, the fragment shown first by
+            // Starting at BOTTOM_TAB_FIRST matches the fragment shown first by
             // loadMultipleRootFragment.
-            bottomBar.setCurPosition(0)
+            bottomBar.setCurPosition(BOTTOM_TAB_FIRST)
         } else {
             val titleArray = arrayOf("萤火虫", "家政", "消息", "我的")
             bottomBar.setTitle(titleArray)
@@ -208,7 +208,7 @@ class MainActivity : BaseActivity() {
                     R.mipmap.ic_mine_sel
                 )
             )
-            bottomBar.setCurPosition(0)
+            bottomBar.setCurPosition(BOTTOM_TAB_FIRST)
         }
     }
 

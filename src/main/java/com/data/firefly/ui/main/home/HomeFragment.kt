@@ -25,6 +25,8 @@ import com.data.firefly.base.BaseFragment
 import com.data.firefly.data.SpSetting
 import com.data.firefly.data.response.GetAdvertListResponseBean
 import com.data.firefly.data.response.IconNameBean
+import com.data.firefly.ui.city_picker.CITY_REQUEST_CODE
+import com.data.firefly.ui.city_picker.CITY_RESULT_CODE
 import com.data.firefly.ui.city_picker.CityPickerActivity
 import com.data.firefly.ui.city_picker.model.City
 import com.data.firefly.ui.driver.DriverActivity
@@ -101,8 +103,8 @@ class HomeFragment : BaseFragment() {
 
         requireView().findViewById<CustomTextView>(R.id.home_search_city_name).text = city.name
         requireView().findViewById<CustomTextView>(R.id.home_search_city_name).setOnClickListener {
-            // 10005 is the request code checked in onActivityResult.
-            startActivityForResult(Intent(_mActivity, CityPickerActivity::class.java), 10005)
+            // CITY_REQUEST_CODE is the request code checked in onActivityResult.
+            startActivityForResult(Intent(_mActivity, CityPickerActivity::class.java), CITY_REQUEST_CODE)
         }
 
         requireView().findViewById<AppCompatImageView>(R.id.home_header_phone)
@@ -300,10 +302,10 @@ class HomeFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Both values must match the picker round trip: 10005 is the request code sent on the city
-        // label tap, and the picker has to answer with result code 10004. Any other result leaves
-        // the current city unchanged.
-        if (requestCode == 10005 && resultCode == 10004) {
+        // Both values must match the picker round trip: CITY_REQUEST_CODE is the request code sent
+        // on the city label tap, and the picker has to answer with CITY_RESULT_CODE. Any other
+        // result leaves the current city unchanged.
+        if (requestCode == CITY_REQUEST_CODE && resultCode == CITY_RESULT_CODE) {
             // The field is replaced first, so the reload, the saved setting and the weather lookup
             // below all use the newly picked city.
             city = data?.getSerializableExtra("city_data") as City
