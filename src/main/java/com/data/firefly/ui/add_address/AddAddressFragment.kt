@@ -95,7 +95,7 @@ class AddAddressFragment : BaseFragment() {
         shortToast("无法精确获取地址", _mActivity);
     }
 
-    fun onCameraNeverAskAgain() {
+    fun onLocationNeverAskAgain() {
         shortToast("无法精确获取地址", _mActivity);
     }
 

@@ -216,16 +216,16 @@ class AddressSelectFragment : BaseFragment() {
                         return
                     }
                     // The cast throws if the response is not a SearchResultObject.
-                    val obj = baseObject as SearchResultObject
-                    if (obj.data != null) {
+                    val result = baseObject as SearchResultObject
+                    if (result.data != null) {
                         // Page 1 replaces the list and later pages append. An empty page ends
                         // load-more. A null data field leaves the load-more state unchanged.
                         if (page == 1) {
-                            mAdapter.setList(obj.data)
+                            mAdapter.setList(result.data)
                         } else {
-                            mAdapter.addData(obj.data)
+                            mAdapter.addData(result.data)
                         }
-                        if (obj.data.size == 0) {
+                        if (result.data.size == 0) {
                             mAdapter.loadMoreModule.loadMoreEnd()
                         } else {
                             mAdapter.loadMoreModule.loadMoreComplete()

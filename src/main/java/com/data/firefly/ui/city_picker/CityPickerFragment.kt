@@ -203,9 +203,9 @@ class CityPickerFragment : BaseFragment(), InnerListener {
                 reason: String?
             ) {
                 // This strips the trailing "市" from the city name, so "上海市" becomes "上海".
-                val cityState = location?.city?.substringBefore("市")
+                val cityName = location?.city?.substringBefore("市")
                 val cityCode = location?.cityCode
-                mLocatedCity = LocatedCity(cityState, cityCode)
+                mLocatedCity = LocatedCity(cityName, cityCode)
 
                 // This runs on the main looper, so the adapter is updated directly. A null
                 // location still produces a LocatedCity with a null name and code.

@@ -154,11 +154,11 @@ class MainActivity : BaseActivity() {
         // fragment.
         bottomBar.get(position).callOnClick()
         if (childPos != null) {
-            val temp = mFragments[position]
-            if (temp is OrderFragment) {
-                temp.showTab(childPos)
-            } else if (temp is AllFragment) {
-                temp.showTab(childPos)
+            val fragment = mFragments[position]
+            if (fragment is OrderFragment) {
+                fragment.showTab(childPos)
+            } else if (fragment is AllFragment) {
+                fragment.showTab(childPos)
             }
         }
     }

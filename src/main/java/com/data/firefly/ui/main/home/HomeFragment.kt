@@ -163,19 +163,19 @@ class HomeFragment : BaseFragment() {
             .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
-                    val webScrollEnd: Int =
+                    val scrollExtent: Int =
                         recyclerView.computeHorizontalScrollExtent() // 当前屏幕显示的区域宽度
-                    val webScrollHeight: Int =
+                    val scrollRange: Int =
                         recyclerView.computeHorizontalScrollRange() // 整个区域的宽度
-                    val webScrollY: Int =
+                    val scrollOffset: Int =
                         recyclerView.computeHorizontalScrollOffset() // 当前滚动条的水平偏移   可作为滚动距离
                     // An empty tag list has no scroll range to measure the line against.
-                    if (webScrollHeight == 0) return
+                    if (scrollRange == 0) return
 
                     //设置长度
                     requireView().findViewById<View>(R.id.main_line).layoutParams.width =
                         requireView().findViewById<RelativeLayout>(R.id.parent_layout).width *
-                            webScrollEnd / webScrollHeight
+                            scrollExtent / scrollRange
                     requireView().findViewById<View>(R.id.main_line).postInvalidate()
 
 
@@ -184,7 +184,7 @@ class HomeFragment : BaseFragment() {
                             requireView().findViewById<View>(R.id.main_line).width
 
                     //计算滚动比例
-                    val fraction = webScrollY.toFloat() / (webScrollHeight - webScrollEnd)
+                    val fraction = scrollOffset.toFloat() / (scrollRange - scrollExtent)
 
                     requireView().findViewById<View>(R.id.main_line).translationX = moveSpace * fraction
 
