@@ -168,7 +168,7 @@ class AddAddressFragment : BaseFragment() {
             var bean = AddAddressRequestBean()
             bean.location = locationData!!.address
             bean.address = input_address_value.text.toString()
-            bean.countyCode = locationData!!.countryCode
+            bean.countyCode = locationData!!.countyCode
             bean.latitude = locationData!!.latitude
             bean.longitude = locationData!!.longitude
             bean.description = locationData!!.description

@@ -4,11 +4,11 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * As filled by the fragment, countryCode holds the adcode, address holds the title, and
+ * As filled by the fragment, countyCode holds the adcode, address holds the title, and
  * description holds the street address.
  */
 data class LocationData(
-    var countryCode: String,
+    var countyCode: String,
     val address: String,
     val latitude: String,
     val longitude: String,
@@ -26,7 +26,7 @@ data class LocationData(
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(countryCode)
+        parcel.writeString(countyCode)
         parcel.writeString(address)
         parcel.writeString(latitude)
         parcel.writeString(longitude)

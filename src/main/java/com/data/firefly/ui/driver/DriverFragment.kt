@@ -95,12 +95,12 @@ class DriverFragment : BaseFragment() {
             }
             mViewModel.addOrder(
                 AddDrivingRequestBean(
-                    fromCountyCode = from.countryCode,
+                    fromCountyCode = from.countyCode,
                     fromLatitude = from.latitude,
                     fromLocation = from.address,
                     fromLocationDescription = from.description,
                     fromLongitude = from.longitude,
-                    toCountyCode = to.countryCode,
+                    toCountyCode = to.countyCode,
                     toLatitude = to.latitude,
                     toLocation = to.address,
                     toLocationDescription = to.description,
