@@ -11,15 +11,13 @@ internal class AddAddressFragmentGetLocationPermissionRequest(target: AddAddress
     PermissionRequest {
     private val weakTarget: WeakReference<AddAddressFragment> = WeakReference<AddAddressFragment>(target)
     override fun proceed() {
-        val target: AddAddressFragment? = weakTarget.get()
-            ?: return
-        target!!.requestPermissions(PERMISSION_GETLOCATION, REQUEST_GETLOCATION)
+        val target = weakTarget.get() ?: return
+        target.requestPermissions(PERMISSION_GETLOCATION, REQUEST_GETLOCATION)
     }
 
     override fun cancel() {
-        val target: AddAddressFragment? = weakTarget.get()
-            ?: return
-        target!!.onLocationDenied()
+        val target = weakTarget.get() ?: return
+        target.onLocationDenied()
     }
 
 }

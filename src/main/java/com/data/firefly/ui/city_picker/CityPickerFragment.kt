@@ -33,7 +33,6 @@ import permissions.dispatcher.OnShowRationale
 import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.PermissionUtils
 import permissions.dispatcher.RuntimePermissions
-import java.io.Serializable
 
 @RuntimePermissions
 class CityPickerFragment : BaseFragment(), InnerListener {
@@ -278,7 +277,7 @@ class CityPickerFragment : BaseFragment(), InnerListener {
 
     override fun dismiss(position: Int, data: City?) {
         // The result is placed in the activity's own launch intent. data may be null.
-        _mActivity.intent.putExtra(CITY_DATA, data as Serializable?)
+        _mActivity.intent.putExtra(CITY_DATA, data)
         _mActivity.setResult(CITY_RESULT_CODE, _mActivity.intent)
         _mActivity.finish()
     }

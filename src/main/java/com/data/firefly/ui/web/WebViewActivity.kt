@@ -58,7 +58,7 @@ class WebViewActivity : BaseActivity() {
             override fun shouldOverrideUrlLoading(view: WebView, overUrl: String): Boolean {
                 // 只在本页面加载http/https链接
                 if (overUrl.contains("http://") || overUrl.contains("https://")) {
-                    view?.loadUrl(overUrl)
+                    view.loadUrl(overUrl)
                 }
 
                 // Returning false instead would let the WebView follow non-http links itself.

@@ -523,9 +523,8 @@ class HomeFragment : BaseFragment() {
                                                     now.temp
                                             }
                                     } else {
-                                        val code: Code = weatherBean.code
                                         Log.i(
-                                            ContentValues.TAG, "failed code: $code"
+                                            ContentValues.TAG, "failed code: ${weatherBean.code}"
                                         )
                                     }
                                 }

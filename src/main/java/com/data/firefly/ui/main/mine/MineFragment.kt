@@ -55,10 +55,7 @@ class MineFragment : BaseFragment() {
     private val mToolAdapter = MineToolAdapter()
 
     companion object {
-        fun newInstance(): MineFragment {
-            val fragment = MineFragment()
-            return fragment
-        }
+        fun newInstance() = MineFragment()
     }
 
     override fun getLayoutId() = R.layout.fragment_mine
