@@ -33,7 +33,6 @@ import permissions.dispatcher.OnShowRationale
 import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.PermissionUtils
 import permissions.dispatcher.RuntimePermissions
-import java.io.Serializable
 
 @RuntimePermissions
 class CityPickerFragment : BaseFragment(), InnerListener {
@@ -203,9 +202,9 @@ class CityPickerFragment : BaseFragment(), InnerListener {
                 reason: String?
             ) {
                 // This strips the trailing "市" from the city name, so "上海市" becomes "上海".
-                val cityState = location?.city?.substringBefore("市")
+                val cityName = location?.city?.substringBefore("市")
                 val cityCode = location?.cityCode
-                mLocatedCity = LocatedCity(cityState, cityCode)
+                mLocatedCity = LocatedCity(cityName, cityCode)
 
                 // This runs on the main looper, so the adapter is updated directly. A null
                 // location still produces a LocatedCity with a null name and code.
@@ -278,7 +277,7 @@ class CityPickerFragment : BaseFragment(), InnerListener {
 
     override fun dismiss(position: Int, data: City?) {
         // The result is placed in the activity's own launch intent. data may be null.
-        _mActivity.intent.putExtra(CITY_DATA, data as Serializable?)
+        _mActivity.intent.putExtra(CITY_DATA, data)
         _mActivity.setResult(CITY_RESULT_CODE, _mActivity.intent)
         _mActivity.finish()
     }

@@ -25,6 +25,8 @@ import com.data.firefly.base.BaseFragment
 import com.data.firefly.data.SpSetting
 import com.data.firefly.data.response.GetAdvertListResponseBean
 import com.data.firefly.data.response.IconNameBean
+import com.data.firefly.ui.city_picker.CITY_REQUEST_CODE
+import com.data.firefly.ui.city_picker.CITY_RESULT_CODE
 import com.data.firefly.ui.city_picker.CityPickerActivity
 import com.data.firefly.ui.city_picker.model.City
 import com.data.firefly.ui.driver.DriverActivity
@@ -101,8 +103,8 @@ class HomeFragment : BaseFragment() {
 
         requireView().findViewById<CustomTextView>(R.id.home_search_city_name).text = city.name
         requireView().findViewById<CustomTextView>(R.id.home_search_city_name).setOnClickListener {
-            // 10005 is the request code checked in onActivityResult.
-            startActivityForResult(Intent(_mActivity, CityPickerActivity::class.java), 10005)
+            // CITY_REQUEST_CODE is the request code checked in onActivityResult.
+            startActivityForResult(Intent(_mActivity, CityPickerActivity::class.java), CITY_REQUEST_CODE)
         }
 
         requireView().findViewById<AppCompatImageView>(R.id.home_header_phone)
@@ -161,19 +163,19 @@ class HomeFragment : BaseFragment() {
             .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
-                    val webScrollEnd: Int =
+                    val scrollExtent: Int =
                         recyclerView.computeHorizontalScrollExtent() // 当前屏幕显示的区域宽度
-                    val webScrollHeight: Int =
+                    val scrollRange: Int =
                         recyclerView.computeHorizontalScrollRange() // 整个区域的宽度
-                    val webScrollY: Int =
+                    val scrollOffset: Int =
                         recyclerView.computeHorizontalScrollOffset() // 当前滚动条的水平偏移   可作为滚动距离
                     // An empty tag list has no scroll range to measure the line against.
-                    if (webScrollHeight == 0) return
+                    if (scrollRange == 0) return
 
                     //设置长度
                     requireView().findViewById<View>(R.id.main_line).layoutParams.width =
                         requireView().findViewById<RelativeLayout>(R.id.parent_layout).width *
-                            webScrollEnd / webScrollHeight
+                            scrollExtent / scrollRange
                     requireView().findViewById<View>(R.id.main_line).postInvalidate()
 
 
@@ -182,7 +184,7 @@ class HomeFragment : BaseFragment() {
                             requireView().findViewById<View>(R.id.main_line).width
 
                     //计算滚动比例
-                    val fraction = webScrollY.toFloat() / (webScrollHeight - webScrollEnd)
+                    val fraction = scrollOffset.toFloat() / (scrollRange - scrollExtent)
 
                     requireView().findViewById<View>(R.id.main_line).translationX = moveSpace * fraction
 
@@ -300,10 +302,10 @@ class HomeFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Both values must match the picker round trip: 10005 is the request code sent on the city
-        // label tap, and the picker has to answer with result code 10004. Any other result leaves
-        // the current city unchanged.
-        if (requestCode == 10005 && resultCode == 10004) {
+        // Both values must match the picker round trip: CITY_REQUEST_CODE is the request code sent
+        // on the city label tap, and the picker has to answer with CITY_RESULT_CODE. Any other
+        // result leaves the current city unchanged.
+        if (requestCode == CITY_REQUEST_CODE && resultCode == CITY_RESULT_CODE) {
             // The field is replaced first, so the reload, the saved setting and the weather lookup
             // below all use the newly picked city.
             city = data?.getSerializableExtra("city_data") as City
@@ -521,9 +523,8 @@ class HomeFragment : BaseFragment() {
                                                     now.temp
                                             }
                                     } else {
-                                        val code: Code = weatherBean.code
                                         Log.i(
-                                            ContentValues.TAG, "failed code: $code"
+                                            ContentValues.TAG, "failed code: ${weatherBean.code}"
                                         )
                                     }
                                 }
