@@ -1,5 +1,6 @@
 package com.data.firefly.ui.mine_coupon
 
+import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.AbsoluteSizeSpan
 import android.widget.TextView
@@ -24,7 +25,7 @@ class MineCouponAdapter(
     override fun convert(holder: CommonViewHolder, item: GetCouponListResponseBean.ListBean) {
         val span = SpannableStringBuilder()
             .append(item.discountLabel)
-            .append("折", AbsoluteSizeSpan(12, true), 33)
+            .append("折", AbsoluteSizeSpan(12, true), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         // A new 2dp-corner background is built on every bind, coloured by the same status test as
         // the text.
         val drawable = DrawableCreator.Builder().setCornersRadius(DensityUtils.dp2px(2f).toFloat())
