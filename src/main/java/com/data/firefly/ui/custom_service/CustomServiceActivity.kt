@@ -20,8 +20,8 @@ class CustomServiceActivity : BaseActivity() {
         findViewById<CustomTextView>(R.id.include_header_title).text =
             intent.getStringExtra(CUSTOM_SERVICE_TITLE)
         // A missing ticket extra falls back to 0.
-        val ticket = intent.getIntExtra(CUSTOM_SERVICE_TICKET, 0)
-        mFragment = CustomServiceFragment.newInstance(ticket)
+        val chatUserId = intent.getIntExtra(CUSTOM_SERVICE_TICKET, 0)
+        mFragment = CustomServiceFragment.newInstance(chatUserId)
         supportFragmentManager.beginTransaction()
             .replace(R.id.content_frame, mFragment).commitNow()
     }

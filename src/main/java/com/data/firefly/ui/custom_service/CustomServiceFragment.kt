@@ -67,17 +67,17 @@ class CustomServiceFragment : BaseFragment() {
                 mViewModel.sendMsg(chatUserId, content)
                 // The sent message is echoed into the list right away, built from SpSetting as
                 // sender, without waiting for the server reply.
-                val create = GetMsgChatListResponseBean.ListBean()
-                create.content = content!!
+                val message = GetMsgChatListResponseBean.ListBean()
+                message.content = content
                 // Time stamps use the device's local clock and the pattern "yyyy-MM-dd HH:mm:ss".
                 val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                 val date = Date(System.currentTimeMillis())
-                create.createTime = simpleDateFormat.format(date)
-                create.updateTime = simpleDateFormat.format(date)
-                create.receiverUserId = chatUserId
-                create.senderUserId = SpSetting.userId
-                create.senderUser = GetMsgChatListResponseBean.ListBean.SenderUser(avatarUrl = SpSetting.icon, defaultNickName = SpSetting.defaultName, id = SpSetting.userId, nickName = SpSetting.name)
-                mAdapter.addData(create)
+                message.createTime = simpleDateFormat.format(date)
+                message.updateTime = simpleDateFormat.format(date)
+                message.receiverUserId = chatUserId
+                message.senderUserId = SpSetting.userId
+                message.senderUser = GetMsgChatListResponseBean.ListBean.SenderUser(avatarUrl = SpSetting.icon, defaultNickName = SpSetting.defaultName, id = SpSetting.userId, nickName = SpSetting.name)
+                mAdapter.addData(message)
                 // The last index is itemCount - 1. A list of one item is already in view, so it is
                 // not scrolled.
                 if (requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount > 1) {
