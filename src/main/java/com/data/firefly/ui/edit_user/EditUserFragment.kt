@@ -77,11 +77,11 @@ class EditUserFragment : BaseFragment() {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Save is enabled only for a non-blank name that differs from the stored one. Each
                 // keystroke re-decides this, so it can disable save again after a new avatar was
                 // picked.
-                if (p0.isNotBlank() && p0.toString() != SpSetting.name) {
+                if (s.isNotBlank() && s.toString() != SpSetting.name) {
                     if (_mActivity is EditUserActivity) {
                         (_mActivity as EditUserActivity).setLastEnable(true)
                     }

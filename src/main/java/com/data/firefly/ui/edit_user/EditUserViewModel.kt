@@ -3,7 +3,6 @@ package com.data.firefly.ui.edit_user
 import androidx.lifecycle.MutableLiveData
 import com.data.firefly.data.ApiService
 import com.data.firefly.data.SpSetting
-import com.data.firefly.data.response.UploadImageResponseBean
 import com.elsaro.baselib.base.viewmodel.BaseViewModel
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -47,7 +46,7 @@ class EditUserViewModel(private val apiService: ApiService) : BaseViewModel() {
             block = {
                 apiService.uploadImage(body.parts)
             },
-            success = { it: UploadImageResponseBean ->
+            success = {
                        picPath.postValue(it.url)
             },
             error = {
