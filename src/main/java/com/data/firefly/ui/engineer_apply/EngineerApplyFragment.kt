@@ -72,10 +72,10 @@ class EngineerApplyFragment : BaseFragment() {
         initBookAdapter()
 
         // 使用代码设置drawableleft drawableright
-        val drawable2 = ContextCompat.getDrawable(_mActivity, R.drawable.ic_city_down)
+        val drawable = ContextCompat.getDrawable(_mActivity, R.drawable.ic_city_down)
 
-        drawable2?.setBounds(0, 0, DensityUtils.dp2px(7), DensityUtils.dp2px(7))
-        engineer_apply_city.setCompoundDrawables(null, null, drawable2, null)
+        drawable?.setBounds(0, 0, DensityUtils.dp2px(7), DensityUtils.dp2px(7))
+        engineer_apply_city.setCompoundDrawables(null, null, drawable, null)
         engineer_apply_city.setOnClickListener {
             showCityPicker()
         }
@@ -178,9 +178,9 @@ class EngineerApplyFragment : BaseFragment() {
             mRequestBean.countyCodeList.clear()
 
             // Blank codes are skipped so the trailing placeholder is never sent.
-            for (children in mCountryAdapter.data) {
-                if (children.code.isNotBlank()) {
-                    mRequestBean.countyCodeList.add(children.code)
+            for (county in mCountryAdapter.data) {
+                if (county.code.isNotBlank()) {
+                    mRequestBean.countyCodeList.add(county.code)
                 }
             }
 
@@ -188,11 +188,11 @@ class EngineerApplyFragment : BaseFragment() {
 
             // Entries with a blank name are skipped, which drops the trailing placeholder. The
             // same category picked twice is sent twice.
-            for (data1 in mTypeAdapter.data) {
-                if (data1.name.isNotBlank()) {
+            for (category in mTypeAdapter.data) {
+                if (category.name.isNotBlank()) {
                     mRequestBean.categoryList.add(
                         AddEngineerRequestBean.Category(
-                            data1.id, data1.parentId
+                            category.id, category.parentId
                         )
                     )
                 }
@@ -200,9 +200,9 @@ class EngineerApplyFragment : BaseFragment() {
 
             mRequestBean.certificateUrls.clear()
             // Blank URLs are skipped, which drops the trailing "add" slot.
-            for (data1 in mBookAdapter.data) {
-                if (data1.isNotBlank()) {
-                    mRequestBean.certificateUrls.add(data1)
+            for (url in mBookAdapter.data) {
+                if (url.isNotBlank()) {
+                    mRequestBean.certificateUrls.add(url)
                 }
             }
 
@@ -288,14 +288,14 @@ class EngineerApplyFragment : BaseFragment() {
         typePicker =
             OptionsPickerBuilder(_mActivity) { options1, options2, options3, v -> //返回的分别是三个级别的选中位置
                 // Nothing to add before the category list has loaded, or after it failed.
-                val children =
+                val category =
                     selectListResponseBean.list.getOrNull(options1)?.children?.getOrNull(options2)
                         ?: return@OptionsPickerBuilder
 
                 // Inserting at size - 1 keeps the placeholder as the last item.
                 mTypeAdapter.addData(
                     mTypeAdapter.data.size - 1, GetCategorySelectListResponseBean.ListBean(
-                        id = children.id, name = children.name, parentId = children.parentId
+                        id = category.id, name = category.name, parentId = category.parentId
                     )
                 )
             }.setSubmitText("确定").setCancelText("取消").setSubCalSize(18).setTitleSize(20)
@@ -337,11 +337,11 @@ class EngineerApplyFragment : BaseFragment() {
         }
         // selProvince and selCity are positions in provinceBean, because provinceData and cityData
         // are built from it in the same order.
-        for (children in provinceBean[selProvince!!].children[selCity!!].children) {
-            list.add(children.name)
+        for (county in provinceBean[selProvince!!].children[selCity!!].children) {
+            list.add(county.name)
         }
 
-        val build =
+        val picker =
             OptionsPickerBuilder(_mActivity) { options1, options2, options3, v -> //返回的分别是三个级别的选中位置
 
                 mCountryAdapter.addData(
@@ -360,9 +360,9 @@ class EngineerApplyFragment : BaseFragment() {
                 .setContentTextSize(18).isCenterLabel(false).setCyclic(false, false, false)
                 .setSelectOptions(0, 0, 0).setOutSideCancelable(true).isDialog(false)
                 .isRestoreItem(false).build<String>()
-        build.setPicker(list)
+        picker.setPicker(list)
         hideSoftInput()
-        build.show(true)
+        picker.show(true)
 
     }
 
@@ -479,7 +479,7 @@ class EngineerApplyFragment : BaseFragment() {
                     // 结果回调
                     if (result.isNotEmpty()) {
                         mViewModel.uploadImage(
-                            BitmapUtils.compressImage(result[0]!!.realPath, 40f)
+                            BitmapUtils.compressImage(result[0].realPath, 40f)
                         )
                     }
                 }
