@@ -34,8 +34,8 @@ class GoodsDetailActivity : BaseActivity() {
     override fun initView() {
         setImmerseLayout()
         // A missing extra falls back to 0.
-        val brandDetailId = intent.getIntExtra(GOODS_DETAIL_ID, 0)
-        mFragment = GoodsDetailFragment.newInstance(brandDetailId)
+        val goodsId = intent.getIntExtra(GOODS_DETAIL_ID, 0)
+        mFragment = GoodsDetailFragment.newInstance(goodsId)
         // commitNow adds the fragment synchronously, before the order button is wired to forward
         // clicks to it.
         supportFragmentManager.beginTransaction().replace(R.id.content_frame, mFragment).commitNow()

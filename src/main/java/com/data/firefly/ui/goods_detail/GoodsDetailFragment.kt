@@ -29,6 +29,8 @@ import com.data.firefly.data.SpSetting
 import com.data.firefly.data.request.AddOrderRequestBean
 import com.data.firefly.data.response.GetAddressListResponseBean
 import com.data.firefly.ui.adapter.ViewPagerFragmentAdapter
+import com.data.firefly.ui.address_manager.ADDRESS_MANAGER_REQUEST_CODE
+import com.data.firefly.ui.address_manager.ADDRESS_MANAGER_RESULT_CODE
 import com.data.firefly.ui.address_manager.AddressManagerActivity
 import com.data.firefly.ui.confirm_order.ConfirmOrderActivity
 import com.data.firefly.ui.goods_detail.comment_list.CommentListFragment
@@ -123,7 +125,7 @@ class GoodsDetailFragment : BaseFragment() {
             if (SpSetting.userId == 0) {
                 startActivity(Intent(_mActivity, PhoneLoginActivity::class.java))
             } else {
-                startActivityForResult(Intent(_mActivity, AddressManagerActivity::class.java), 10003)
+                startActivityForResult(Intent(_mActivity, AddressManagerActivity::class.java), ADDRESS_MANAGER_REQUEST_CODE)
             }
         }
         requireView().findViewById<ConstraintLayout>(R.id.detail_time_cl).setOnClickListener {
@@ -304,9 +306,8 @@ class GoodsDetailFragment : BaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 10004 is the result code expected back from the request started with 10003. If no bean
-        // arrives, addressId stays null and onSureClick still asks for an address.
-        if (requestCode == 10003 && resultCode == 10004) {
+        // If no bean arrives, addressId stays null and onSureClick still asks for an address.
+        if (requestCode == ADDRESS_MANAGER_REQUEST_CODE && resultCode == ADDRESS_MANAGER_RESULT_CODE) {
             //拿到回传来的bean  赋值到界面上
             val bean: GetAddressListResponseBean.ListBean? = data?.getParcelableExtra("address_manager_data")
 

@@ -34,9 +34,9 @@ class GoodsDetailViewModel(private val apiService: ApiService) : BaseViewModel()
         }, true)
     }
 
-    fun getTimeList(item: String) {
+    fun getTimeList(date: String) {
         request({
-            apiService.getItemTimeList(item)
+            apiService.getItemTimeList(date)
         }, {
             timeListState.postValue(it)
         }, {
@@ -57,9 +57,9 @@ class GoodsDetailViewModel(private val apiService: ApiService) : BaseViewModel()
     /**
      * On failure nothing is posted, so typeListState keeps its previous value.
      */
-    fun getItemTypeList(id: Int, countryCode: String) {
+    fun getItemTypeList(id: Int, countyCode: String) {
         request({
-            apiService.getItemTypeList(id, countryCode)
+            apiService.getItemTypeList(id, countyCode)
         }, {
             typeListState.postValue(it)
         }, {
