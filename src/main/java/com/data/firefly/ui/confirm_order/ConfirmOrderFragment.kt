@@ -21,6 +21,8 @@ import com.afollestad.materialdialogs.customview.getCustomView
 import com.data.firefly.R
 import com.data.firefly.base.BaseFragment
 import com.data.firefly.data.request.AddOrderRequestBean
+import com.data.firefly.ui.order_remark.ORDER_REMARK_REQUEST
+import com.data.firefly.ui.order_remark.ORDER_REMARK_RESPONSE
 import com.data.firefly.ui.order_remark.OrderRemarkActivity
 import com.data.firefly.utils.WeChatUtils
 import com.tencent.mm.opensdk.modelpay.PayReq
@@ -74,8 +76,7 @@ class ConfirmOrderFragment : BaseFragment() {
         requireView().confirm_remark.setOnClickListener {
             val intent = Intent(_mActivity, OrderRemarkActivity::class.java)
             intent.putExtra("order_remark_content", remarkString)
-            // Request code 10001 must match the check in onActivityResult.
-            startActivityForResult(intent, 10001)
+            startActivityForResult(intent, ORDER_REMARK_REQUEST)
         }
 
         // setCompoundDrawables draws with the drawable's own bounds, so they are set here first,
@@ -283,9 +284,9 @@ class ConfirmOrderFragment : BaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A remark is applied only for result code 10002; any other result keeps the current
+        // A remark is applied only for ORDER_REMARK_RESPONSE; any other result keeps the current
         // remark.
-        if (requestCode == 10001 && resultCode == 10002) {
+        if (requestCode == ORDER_REMARK_REQUEST && resultCode == ORDER_REMARK_RESPONSE) {
             remarkString = data?.getStringExtra("order_remark_content")
             mRequestBean.remarks = remarkString ?: ""
             // A blank remark brings back the placeholder hint instead of showing empty text.
@@ -317,15 +318,14 @@ class ConfirmOrderFragment : BaseFragment() {
             mViewModel.getAppPayParams(resultState.id)
         })
 
-        mViewModel.prePayState.observe(this,{resultState ->
+        mViewModel.prePayState.observe(this,{info ->
             // null: the order is placed but its pay parameters failed; it waits unpaid in the
             // order list, so the screen closes as after a hand-off rather than place it again.
-            if (resultState == null) {
+            if (info == null) {
                 shortToast("支付失败，请在订单中重新支付", _mActivity)
                 _mActivity.finish()
                 return@observe
             }
-            val info = resultState
             // Copies every prepay field into the WeChat request unchanged.
             val req = PayReq()
             req.appId = info.appId
