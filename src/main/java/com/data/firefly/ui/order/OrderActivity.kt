@@ -14,8 +14,8 @@ class OrderActivity : BaseActivity() {
         findViewById<CustomTextView>(R.id.include_header_title).text = "订单"
         // The title is fixed. A missing ORDER_POS falls back to 0, which is passed to
         // OrderFragment unchanged.
-        val poi = intent.getIntExtra(ORDER_POS, 0)
+        val pos = intent.getIntExtra(ORDER_POS, 0)
         supportFragmentManager.beginTransaction()
-            .replace(R.id.content_frame, OrderFragment.newInstance(poi)).commitNow()
+            .replace(R.id.content_frame, OrderFragment.newInstance(pos)).commitNow()
     }
 }

@@ -96,16 +96,16 @@ class OrderChildFragment : BaseFragment() {
 
                 }
                 R.id.order_child_item ->{
-                    val jumpId = mAdapter.getItem(position).objectKey
+                    val objectKey = mAdapter.getItem(position).objectKey
                     // Only "store_item" and "item" open a page. Any other objectKey does nothing.
-                    if(jumpId == "store_item"){
+                    if(objectKey == "store_item"){
                         val item = mAdapter.getItem(position).orderItemList.getOrNull(0)
                         item?.let {
                             val intent = Intent(context,ShopDetailActivity::class.java)
                             intent.putExtra("store_id",it.objectX.id)
                             startActivity(intent)
                         }
-                    }else if(jumpId == "item"){
+                    }else if(objectKey == "item"){
                         GoodsDetailActivity.toActivity(_mActivity,mAdapter.getItem(position).objectX.id)
                     }
                 }
@@ -249,17 +249,16 @@ class OrderChildFragment : BaseFragment() {
             val time = showDialog.getCustomView().findViewById<TextView>(R.id.comment_time)
             val content = showDialog.getCustomView().findViewById<TextView>(R.id.comment_content)
             val rv = showDialog.getCustomView().findViewById<RecyclerView>(R.id.comment_rv)
-            // This local adapter hides the list adapter field. A new one is made for each comment
-            // shown.
-            val mAdapter = ShowCommentAdapter()
+            // A new adapter is made for each comment shown.
+            val imageAdapter = ShowCommentAdapter()
             rv.layoutManager = GridLayoutManager(_mActivity,3)
-            rv.adapter = mAdapter
+            rv.adapter = imageAdapter
             ratingView.mCurLevel = it.score
             // Asks for a redraw, since the level is assigned directly.
             ratingView.postInvalidate()
             time.text = it.createTimeLabel
             content.text = it.content
-            mAdapter.setList(it.coverUrls)
+            imageAdapter.setList(it.coverUrls)
             showDialog.show()
         }
         mViewModel.prePayState.observe(this){
