@@ -14,7 +14,7 @@ class CancelOrderViewModel(
             {apiService.getReasonListForCancelOrder()},
             {
                 // postValue lets this run off the main thread; a null success body throws here.
-                uiState.postValue(it!!)
+                uiState.postValue(it)
             },
             {
                 // on failure, publish an empty reason list
