@@ -35,14 +35,14 @@ class SecondActivity : BaseActivity() {
         // OrdersFragment means they already exist and are reused instead of added again.
         val firstFragment: OrdersFragment? = findFragment(OrdersFragment::class.java)
         if (firstFragment == null) {
-            mFragments[0] = OrdersFragment.newInstance()
-            mFragments[1] = MsgFragment.newInstance()
-            mFragments[2] = NoticeFragment.newInstance()
-            mFragments[3] = MinesFragment.newInstance()
+            mFragments[BOTTOM_TAB_FIRST] = OrdersFragment.newInstance()
+            mFragments[BOTTOM_TAB_SECOND] = MsgFragment.newInstance()
+            mFragments[BOTTOM_TAB_THIRD] = NoticeFragment.newInstance()
+            mFragments[BOTTOM_TAB_FOURTH] = MinesFragment.newInstance()
             // Index 0 is the fragment shown first, and the array order must match the bottom bar's
             // tab order.
-            loadMultipleRootFragment(R.id.content_frame, 0, mFragments[0],
-                mFragments[1], mFragments[2], mFragments[3]
+            loadMultipleRootFragment(R.id.content_frame, BOTTOM_TAB_FIRST, mFragments[BOTTOM_TAB_FIRST],
+                mFragments[BOTTOM_TAB_SECOND], mFragments[BOTTOM_TAB_THIRD], mFragments[BOTTOM_TAB_FOURTH]
             )
         } else {
             mFragments[BOTTOM_TAB_FIRST] = firstFragment
