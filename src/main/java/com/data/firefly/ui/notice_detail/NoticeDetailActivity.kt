@@ -13,10 +13,10 @@ class NoticeDetailActivity : BaseActivity() {
         findViewById<ImageView>(R.id.include_header_back).setOnClickListener { finish() }
         findViewById<CustomTextView>(R.id.include_header_title).text = intent.getStringExtra(NOTICE_TITLE)
         // A missing NOTICE_ID extra falls back to 0, which is still passed to the fragment.
-        val poi = intent.getIntExtra(NOTICE_ID, 0)
+        val noticeId = intent.getIntExtra(NOTICE_ID, 0)
         // commitNow attaches the fragment before initView returns.
         supportFragmentManager.beginTransaction()
-            .replace(R.id.content_frame, NoticeDetailFragment.newInstance(poi))
+            .replace(R.id.content_frame, NoticeDetailFragment.newInstance(noticeId))
             .commitNow()
     }
 }

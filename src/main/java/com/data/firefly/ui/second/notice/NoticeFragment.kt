@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.data.firefly.R
 import com.data.firefly.base.BaseFragment
 import com.data.firefly.ext.loadListData
+import com.data.firefly.ui.notice_detail.NOTICE_ID
+import com.data.firefly.ui.notice_detail.NOTICE_TITLE
 import com.data.firefly.ui.notice_detail.NoticeDetailActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.elsaro.baselib.base.viewmodel.BaseViewModel
@@ -38,8 +40,8 @@ class NoticeFragment : BaseFragment() {
         // The item is looked up by position at click time. Its id and title are passed under the
         // notice_id and notice_title keys.
         mAdapter.setOnItemClickListener{_, _, position -> startActivity(Intent(_mActivity, NoticeDetailActivity::class.java).apply {
-            putExtra("notice_id", mAdapter.getItem(position).id)
-            putExtra("notice_title", mAdapter.getItem(position).title)
+            putExtra(NOTICE_ID, mAdapter.getItem(position).id)
+            putExtra(NOTICE_TITLE, mAdapter.getItem(position).title)
         })}
         view!!.findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(_mActivity)
         view!!.findViewById<RecyclerView>(R.id.recycler_view).adapter = mAdapter
