@@ -27,14 +27,14 @@ class NoticeViewModel(private val apiService: ApiService) : BaseViewModel() {
             apiService.getNoticeList(page, 20)
         }, {
             // hasMore is set only by a full page of 20: 20 items gives true, 13 gives false.
-            val loadListData = ListDataUiState(
+            val state = ListDataUiState(
                 isSuccess = true,
                 isEmpty = it.list.isEmpty(),
                 isRefresh = isRefresh,
                 hasMore = it.list.size == 20,
                 listData = it.list
             )
-            uiState.postValue(loadListData)
+            uiState.postValue(state)
         }, {
             // A failed request takes its page back, so the next load asks for it again.
             page--

@@ -172,8 +172,8 @@ class OrdersFragment : BaseFragment() {
             mViewModel.getOnLineStatus()
         }
 
-        mViewModel.onLineState.observe(this){ b->
-            isOnLine = b
+        mViewModel.onLineState.observe(this){ online->
+            isOnLine = online
             //更新在线状态
             updateStatus()
         }
