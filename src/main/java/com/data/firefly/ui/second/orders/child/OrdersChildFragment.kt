@@ -193,17 +193,17 @@ class OrdersChildFragment : BaseFragment() {
                             return@setOnClickListener
                         }
                         // Only non-blank URLs are sent, in slot order one, two, three.
-                        val arrayList = arrayListOf<String>()
+                        val sceneUrls = arrayListOf<String>()
                         if(!arriveOneView.getUrl().isBlank()){
-                            arrayList.add(arriveOneView.getUrl())
+                            sceneUrls.add(arriveOneView.getUrl())
                         }
                         if(!arriveTwoView.getUrl().isBlank()){
-                            arrayList.add(arriveTwoView.getUrl())
+                            sceneUrls.add(arriveTwoView.getUrl())
                         }
                         if(!arriveThreeView.getUrl().isBlank()){
-                            arrayList.add(arriveThreeView.getUrl())
+                            sceneUrls.add(arriveThreeView.getUrl())
                         }
-                        mViewModel.arriveOrderById(id = orderModel.id,arrayList)
+                        mViewModel.arriveOrderById(id = orderModel.id,sceneUrls)
                     }
                     arriveDialog.show()
                 }
@@ -380,7 +380,7 @@ class OrdersChildFragment : BaseFragment() {
             mViewModel.payState.observe(this){
                 // Status 1 closes the QR dialog, which also stops polling, and reloads the list.
                 // Any other value keeps polling.
-                if(it!=null && it == 1){
+                if(it == 1){
                     codeDialog.dismiss()
                     smart_refresh_layout.autoRefresh()
                 }
