@@ -44,8 +44,8 @@ class PickApplyFragment : BaseFragment() {
             val amount = pickInput.toDoubleOrNull()
             if (amount != null) {
                 // amount in hundredths of the currency unit; the rounded text has a '.' in every locale
-                val price =  BigDecimal(DecimalFormat("0.00", DecimalFormatSymbols(Locale.ROOT)).format(amount)).movePointRight(2).toInt()
-                mViewModel.handleWalletWithdraw(price)
+                val money = BigDecimal(DecimalFormat("0.00", DecimalFormatSymbols(Locale.ROOT)).format(amount)).movePointRight(2).toInt()
+                mViewModel.handleWalletWithdraw(money)
             }
         }
     }
