@@ -56,20 +56,20 @@ class CartAdapter : CommonBaseAdapter<GetOrderItemListOfUserResponseBean.ListBea
         // Clicks on these child views reach the listener below only because their ids are
         // registered here.
         childAdapter.addChildClickViewIds(R.id.cart_check_two, R.id.number_view)
-        childAdapter.setOnItemChildClickListener { _, p1, p2 ->
-            when (p1.id) {
+        childAdapter.setOnItemChildClickListener { _, view, position ->
+            when (view.id) {
                 R.id.cart_check_two -> {
                     // isSelected is an Int flag, and xor 1 flips it: 0 becomes 1, and 1 becomes 0.
-                    childAdapter.getItem(p2).isSelected = childAdapter.getItem(p2).isSelected xor 1
-                    childAdapter.notifyItemChanged(p2)
+                    childAdapter.getItem(position).isSelected = childAdapter.getItem(position).isSelected xor 1
+                    childAdapter.notifyItemChanged(position)
                     /*
                         处理父项的全选状态
                      */
                     var isAllSelect = true
                     // The parent is checked only when every child is selected. An empty child list
                     // leaves it checked.
-                    for (item2 in item.items) {
-                        if (item2.isSelected == 0) {
+                    for (goods in item.items) {
+                        if (goods.isSelected == 0) {
                             isAllSelect = false
                             break
                         }
@@ -79,11 +79,11 @@ class CartAdapter : CommonBaseAdapter<GetOrderItemListOfUserResponseBean.ListBea
                     // is -1 while the row is being removed. Rebinding the parent rebuilds its
                     // child adapter.
                     notifyItemChanged(helper.adapterPosition)
-                    onChangeListener?.onCheckChangeListener(helper.adapterPosition, p2, childAdapter.getItem(p2).isSelected == 1)
+                    onChangeListener?.onCheckChangeListener(helper.adapterPosition, position, childAdapter.getItem(position).isSelected == 1)
 
                 }
                 R.id.number_view -> {
-                    showNumDialog?.showNumDialog(helper.adapterPosition, p2)
+                    showNumDialog?.showNumDialog(helper.adapterPosition, position)
                 }
             }
         }

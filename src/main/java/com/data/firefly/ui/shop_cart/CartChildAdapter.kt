@@ -23,7 +23,7 @@ class CartChildAdapter : CommonBaseAdapter<GetOrderItemListOfUserResponseBean.Li
         helper.setText(R.id.cart_goods_name, item.objectX.title)
             .setText(R.id.cart_goods_tag, item.storeItemOptionLabel)
             .setText(R.id.cart_goods_money, item.moneyLabel)
-        val number: NumberAddSubView = helper.getView(R.id.number_view) as NumberAddSubView
+        val number: NumberAddSubView = helper.getView(R.id.number_view)
         //限制输入的最小值
         number.minValue = 1
         number.setValueData(item.count)

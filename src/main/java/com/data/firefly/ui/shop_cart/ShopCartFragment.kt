@@ -1,7 +1,6 @@
 package com.data.firefly.ui.shop_cart
 
 import android.content.Intent
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
@@ -136,10 +135,10 @@ class ShopCartFragment : BaseFragment() {
             var update = BatchUpdateOrderItemSelectedByIdsRequestBean()
             for (item in mAdapter.data) {
                 item.isChecked = checkbox_all.isChecked
-                for (item1 in item.items) {
-                    item1.isSelected =
+                for (goods in item.items) {
+                    goods.isSelected =
                         if (checkbox_all.isChecked) 1 else 0
-                    update.orderItemIds.add(item1.id)
+                    update.orderItemIds.add(goods.id)
                 }
             }
             update.isSelected = if (checkbox_all.isChecked) 1 else 0
@@ -219,14 +218,14 @@ class ShopCartFragment : BaseFragment() {
             var data = AddStoreItemOrderRequestBean()
             var money = 0f
             for (item in mAdapter.data) {
-                for (item1 in item.items) {
+                for (goods in item.items) {
                     // Checkout reads only the per-item selected flag and ignores the store's
                     // isChecked, so its total can differ from the one planCount shows.
-                    if (item1.isSelected == 1) {
-                        data.orderItemIds.add(item1.id)
+                    if (goods.isSelected == 1) {
+                        data.orderItemIds.add(goods.id)
                         // moneyLabel must parse as a float. Example: a label of "12.5" with count
                         // 2 adds 25.0.
-                        money += item1.moneyLabel.toFloat() * item1.count
+                        money += goods.moneyLabel.toFloat() * goods.count
                     }
                 }
             }
@@ -236,9 +235,7 @@ class ShopCartFragment : BaseFragment() {
             if (data.orderItemIds.isEmpty()) shortToast("请选择要结算的商品", _mActivity)
             else {
                 val intent = Intent(_mActivity, ShopPayActivity::class.java)
-                // The cast picks the Parcelable overload of putExtra, and it throws
-                // ClassCastException if the bean does not implement Parcelable.
-                intent.putExtra("shop_request", data as Parcelable)
+                intent.putExtra("shop_request", data)
                 startActivity(intent)
             }
         }

@@ -24,10 +24,9 @@ class ShopCartViewModel(
                 // A group is checked only when every item in it is selected
                 it.list.forEach { item ->
                     var checked = true
-                    // The inner lambda parameter shadows the group. isSelected == 0 means
-                    // unselected, and any other value counts as selected.
-                    item.items.forEach { item ->
-                        if (item.isSelected==0){
+                    // isSelected == 0 means unselected, and any other value counts as selected.
+                    item.items.forEach { goods ->
+                        if (goods.isSelected==0){
                             checked = false
                         }
                     }
