@@ -27,9 +27,9 @@ class ShopDetailActivity : BaseActivity() {
       }
       // Falls back to -1 when the extra is missing. That value is passed on to the fragment as it
       // is.
-      val storeId = intent.getIntExtra(STORE_ID, -1)
+      val storeItemId = intent.getIntExtra(STORE_ID, -1)
       // commitNow attaches the fragment synchronously, so it is in place when initView returns.
-      mFragment = ShopDetailFragment.newInstance(storeId)
+      mFragment = ShopDetailFragment.newInstance(storeItemId)
       //将碎片添加到活动中
       supportFragmentManager.beginTransaction()
          .replace(R.id.content_frame, mFragment)
@@ -47,7 +47,7 @@ class ShopDetailActivity : BaseActivity() {
       }
       findViewById<LinearLayout>(R.id.detail_bottom_brand).setOnClickListener {
          val intent=Intent(this,ShopStoreActivity::class.java)
-         intent.putExtra(STORE_ID,mFragment.storeItemId)
+         intent.putExtra(STORE_ID,mFragment.storeId)
          startActivity(intent)
       }
       findViewById<LinearLayout>(R.id.detail_bottom_share).setOnClickListener {
@@ -60,10 +60,10 @@ class ShopDetailActivity : BaseActivity() {
       findViewById<CustomTextView>(R.id.include_header_title).setText(title)
    }
 
-   fun updateCartCount(it: Int) {
+   fun updateCartCount(count: Int) {
       // A count of 0 hides the badge. Any other value, negatives included, is shown as the number.
-      findViewById<TextView>(R.id.detail_bottom_cart_num).text = "" + it
-      findViewById<TextView>(R.id.detail_bottom_cart_num).visibility = if (it == 0) View.GONE else View.VISIBLE
+      findViewById<TextView>(R.id.detail_bottom_cart_num).text = "" + count
+      findViewById<TextView>(R.id.detail_bottom_cart_num).visibility = if (count == 0) View.GONE else View.VISIBLE
 
    }
 

@@ -38,17 +38,17 @@ class ShopDetailFragment : BaseFragment() {
 
     private val mViewModel: ShopDetailViewModel by viewModel()
 
-    var storeId = -1
-
     var storeItemId = -1
+
+    var storeId = -1
 
     private val priceRequestBean = GetStoreItemTypePriceRequestBean()
 
     companion object {
-        // storeId is set on the instance, not through arguments.
-        fun newInstance(storeId: Int): ShopDetailFragment {
+        // storeItemId is set on the instance, not through arguments.
+        fun newInstance(storeItemId: Int): ShopDetailFragment {
             val fragment = ShopDetailFragment()
-            fragment.storeId = storeId
+            fragment.storeItemId = storeItemId
             return fragment
         }
     }
@@ -63,7 +63,7 @@ class ShopDetailFragment : BaseFragment() {
     override fun getViewModel(): BaseViewModel = mViewModel
 
     override fun initData() {
-        mViewModel.getStoreItemById(storeId)
+        mViewModel.getStoreItemById(storeItemId)
     }
 
     override fun onResume() {
@@ -75,8 +75,8 @@ class ShopDetailFragment : BaseFragment() {
     override fun createObserver() {
         mViewModel.storeItemState.observe(this, {
             if (it != null) {
-                // The goods' store, for the store link; the cart, price and pay requests use storeId.
-                storeItemId = it.storeId
+                // The goods' store, for the store link; the cart, price and pay requests use storeItemId.
+                storeId = it.storeId
                 (_mActivity as ShopDetailActivity).updateHeader(it.title)
                 detail_title.text = it.title
                 detail_order_num.text = it.orderCountLabel.toString() + "人购买"
@@ -90,7 +90,7 @@ class ShopDetailFragment : BaseFragment() {
                 val name = arrayListOf<String>()
 
                 data.add(GoodsWebFragment.newInstance(it.content))
-                data.add(ShopCommentFragment.newInstance(storeId))
+                data.add(ShopCommentFragment.newInstance(storeItemId))
                 name.add("商品详情")
                 name.add("用户评价")
                 val vpAdapter = ViewPagerFragmentAdapter(childFragmentManager, data)
@@ -176,7 +176,7 @@ class ShopDetailFragment : BaseFragment() {
             conetentView.adapter = shopBottomAdapter
 
             // Preselect the first option of every type before querying the price
-            priceRequestBean.storeItemId = storeId
+            priceRequestBean.storeItemId = storeItemId
             // Cleared and refilled so that entry N always holds the chosen option of type N in
             // it.list, which the bottom adapter's pos indexes into. Each type needs at least one
             // option, or [0] throws.
@@ -201,7 +201,7 @@ class ShopDetailFragment : BaseFragment() {
                     mViewModel.addOrderItem(
                         AddOrderItemRequestBean(
                             numberView.getValueData(),
-                            storeId, priceRequestBean.storeItemOptionIds
+                            storeItemId, priceRequestBean.storeItemOptionIds
                         )
                     )
                 } else if (montyTotal.isNotEmpty()) {
@@ -213,7 +213,7 @@ class ShopDetailFragment : BaseFragment() {
                         "shop_request",
                         AddStoreItemOrderRequestBean(
                             0, numberView.getValueData(),
-                            "", storeId, priceRequestBean.storeItemOptionIds, arrayListOf(),
+                            "", storeItemId, priceRequestBean.storeItemOptionIds, arrayListOf(),
                             (montyTotal.toFloat() * numberView.getValueData()).toString()
                         )
                     )
@@ -261,7 +261,7 @@ class ShopDetailFragment : BaseFragment() {
         if (::bottomDialog.isInitialized) {
             bottomDialog.show()
         } else {
-            mViewModel.getItemTypeById(storeId)
+            mViewModel.getItemTypeById(storeItemId)
         }
     }
 

@@ -33,8 +33,8 @@ class ShopDetailViewModel constructor(private val apiService: ApiService) : Base
         )
     }
 
-    fun getItemTypeById(storeId: Int) {
-        request({ apiService.getStoreItemTypeListByStoreItemId(storeId) },
+    fun getItemTypeById(storeItemId: Int) {
+        request({ apiService.getStoreItemTypeListByStoreItemId(storeItemId) },
             {
                 typeListState.postValue(it)
             }, {}, true
