@@ -11,7 +11,11 @@ import com.data.firefly.R
 import com.data.firefly.base.BaseFragment
 import com.data.firefly.data.request.AddStoreItemOrderRequestBean
 import com.data.firefly.data.response.GetAddressListResponseBean
+import com.data.firefly.ui.address_manager.ADDRESS_MANAGER_REQUEST_CODE
+import com.data.firefly.ui.address_manager.ADDRESS_MANAGER_RESULT_CODE
 import com.data.firefly.ui.address_manager.AddressManagerActivity
+import com.data.firefly.ui.order_remark.ORDER_REMARK_REQUEST
+import com.data.firefly.ui.order_remark.ORDER_REMARK_RESPONSE
 import com.data.firefly.ui.order_remark.OrderRemarkActivity
 import com.data.firefly.utils.WeChatUtils
 import com.tencent.mm.opensdk.modelpay.PayReq
@@ -51,10 +55,9 @@ class ShopPayFragment : BaseFragment() {
     override fun initView() {
 
         view!!.findViewById<LinearLayout>(R.id.pay_address).setOnClickListener {
-            // Request code 10003 pairs with result code 10004 in onActivityResult.
             startActivityForResult(
                 Intent(_mActivity, AddressManagerActivity::class.java),
-                10003
+                ADDRESS_MANAGER_REQUEST_CODE
             )
         }
 
@@ -65,8 +68,7 @@ class ShopPayFragment : BaseFragment() {
             // Sent under the same key the edited remark is read back from.
             intent.putExtra("order_remark_content", remarkString)
 
-            // Request code 10001 pairs with result code 10002 in onActivityResult.
-            startActivityForResult(intent, 10001)
+            startActivityForResult(intent, ORDER_REMARK_REQUEST)
         }
 
         view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
@@ -82,14 +84,14 @@ class ShopPayFragment : BaseFragment() {
 
             // addressId 0 means no address yet; it is filled by the default-address observer or
             // the address picker.
-            if (requestBean!!.addressId == 0) {
+            if (requestBean.addressId == 0) {
                 shortToast("请选择地址", _mActivity)
                 return@setOnClickListener
             }
 
             // Creating the order emits orderIdState, which fetches WeChat pay parameters, whose
             // prePayState starts payment.
-            mViewModel.addStoreItemOrder(requestBean!!)
+            mViewModel.addStoreItemOrder(requestBean)
 
         }
 
@@ -109,8 +111,8 @@ class ShopPayFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Only result 10004 carries an address; any other result keeps the current one.
-        if (requestCode == 10003 && resultCode == 10004) {
+        // Only ADDRESS_MANAGER_RESULT_CODE carries an address; any other result keeps the current one.
+        if (requestCode == ADDRESS_MANAGER_REQUEST_CODE && resultCode == ADDRESS_MANAGER_RESULT_CODE) {
 
             val addressManagerData: GetAddressListResponseBean.ListBean? =
                 data?.getParcelableExtra("address_manager_data")
@@ -122,7 +124,7 @@ class ShopPayFragment : BaseFragment() {
 
         }
 
-        if (requestCode == 10001 && resultCode == 10002) {
+        if (requestCode == ORDER_REMARK_REQUEST && resultCode == ORDER_REMARK_RESPONSE) {
 
             remarkString = data?.getStringExtra("order_remark_content")
             requestBean.remarks = remarkString ?: ""
