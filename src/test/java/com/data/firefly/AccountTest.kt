@@ -58,7 +58,7 @@ import java.net.URL
 import java.time.Duration
 import javax.imageio.ImageIO
 
-/** J15–J18: the logged-in user's profile, settings, feedback and comments, all from the Mine tab. */
+/** The logged-in user's profile, settings, feedback and comments, all from the Mine tab. */
 class AccountTest : AppTestBase() {
 
     private val phone = "13712345678"

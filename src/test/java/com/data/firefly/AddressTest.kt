@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J4: the user's addresses from Mine's 地址管理: list, add (area located or picked), edit, delete, default. */
+/** The user's addresses from Mine's 地址管理: list, add (area located or picked), edit, delete, default. */
 class AddressTest : AppTestBase() {
 
     private val api get() = KoinContextHandler.get().get<ApiService>()

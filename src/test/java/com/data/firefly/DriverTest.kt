@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J20: 代驾 from Home: the map with drivers, start and destination, cost, contact phone, order, cancel. */
+/** 代驾 from Home: the map with drivers, start and destination, cost, contact phone, order, cancel. */
 class DriverTest : AppTestBase() {
 
     private val api get() = KoinContextHandler.get().get<ApiService>()

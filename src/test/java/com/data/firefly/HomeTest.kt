@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Home, the 家政 tab and search (J2), the city picker and location (J21), the weather (J22). */
+/** Home, the 家政 tab and search, the city picker and location, the weather. */
 class HomeTest : AppTestBase() {
 
     private lateinit var main: MainActivity

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J1: a logged-out user taps the Mine tab's avatar, logs in by SMS code, goes on to the profile and the Mine tab shows the user. */
+/** A logged-out user taps the Mine tab's avatar, logs in by SMS code, goes on to the profile and the Mine tab shows the user. */
 class LoginTest : AppTestBase() {
 
     private val phone = "13912345678"

@@ -44,7 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import java.net.URL
 import java.time.Duration
 
-/** Issue 13: the 消息 tab (system messages, chat sessions, chat) in both shells and the engineer's 公告 tab. */
+/** The 消息 tab (system messages, chat sessions, chat) in both shells and the engineer's 公告 tab. */
 class MessagesTest : AppTestBase() {
 
     private val welcome = "您好，我是萤火虫客服，有问题请在这里留言。"

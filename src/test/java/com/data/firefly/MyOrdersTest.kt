@@ -51,7 +51,7 @@ import java.io.File
 import java.net.URL
 import java.time.LocalDate
 
-/** My orders (J5, J6): Mine's order grid, OrderActivity's status tabs and the buttons of their rows. */
+/** My orders: Mine's order grid, OrderActivity's status tabs and the buttons of their rows. */
 class MyOrdersTest : AppTestBase() {
 
     /** Calls the app's ApiService as the booking and shop screens do, and answers the data. */

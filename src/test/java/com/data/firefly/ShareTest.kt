@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Issue 17: Mine's 立即分享 (the share sheet, WeChat, the link on the clipboard) and 给个好评 (the market page). */
+/** Mine's 立即分享 (the share sheet, WeChat, the link on the clipboard) and 给个好评 (the market page). */
 class ShareTest : AppTestBase() {
 
     private val link = "https://firefly.example/download-app"

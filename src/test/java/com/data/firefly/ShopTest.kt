@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** The shop: store categories, goods, a store, specs and price, the cart, checkout and pay (jobs J8, J9). */
+/** The shop: store categories, goods, a store, specs and price, the cart, checkout and pay. */
 class ShopTest : AppTestBase() {
 
     /** Idles the main looper with the clock moving (lists lay out, refresh animations end) until [done]. */

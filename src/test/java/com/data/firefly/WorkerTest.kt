@@ -65,7 +65,7 @@ import java.time.Duration
 import java.time.LocalDate
 import java.util.Locale
 
-/** The worker side: apply (J12), the worker shell's orders (J13), wallet and withdrawal (J14). */
+/** The worker side: apply, the worker shell's orders, wallet and withdrawal. */
 class WorkerTest : AppTestBase() {
 
     private val worker = "13900000001"
