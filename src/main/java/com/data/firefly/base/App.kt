@@ -2,7 +2,7 @@ package com.data.firefly.base
 
 import com.data.firefly.data.SpSetting
 import com.data.firefly.tasks.AutoSizeTask
-import com.data.firefly.tasks.InitKoInTask
+import com.data.firefly.tasks.InitKoinTask
 import com.data.firefly.tasks.InitSmartRefreshLayoutTask
 import com.data.firefly.tasks.InitWeatherTask
 import com.data.firefly.tasks.ZxingTask
@@ -16,7 +16,7 @@ class App : BaseApplication() {
         // The dispatcher must be initialised with the application before an instance is created.
         TaskDispatcher.init(this)
         TaskDispatcher.createInstance()
-            .addTask(InitKoInTask())
+            .addTask(InitKoinTask())
             .addTask(AutoSizeTask())
             .addTask(InitWeatherTask())
             .addTask(InitSmartRefreshLayoutTask())

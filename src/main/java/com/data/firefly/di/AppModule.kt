@@ -15,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 var baseUrl: String = System.getProperty("firefly.baseUrl") ?: "http://127.0.0.1:8080/"
 
 /**
- * Everything InitKoInTask loads: the network layer and the screen view models.
+ * Everything InitKoinTask loads: the network layer and the screen view models.
  * CommonInterceptor turns form bodies into JSON and adds the token header to every request.
  */
 val appModule = listOf(

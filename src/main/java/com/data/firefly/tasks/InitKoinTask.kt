@@ -4,7 +4,7 @@ import com.data.firefly.di.appModule
 import com.fmt.launch.starter.task.MainTask
 import org.koin.core.context.startKoin
 
-class InitKoInTask : MainTask() {
+class InitKoinTask : MainTask() {
     override fun run() {
         /**
          * 依赖注入框架
