@@ -61,12 +61,11 @@ public class BottomView extends LinearLayout {
     }
 
     private void initTypeArray(AttributeSet attrs) {
-        // Indexes 0 and 1 follow the attribute order in the BottomView styleable.
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.BottomView);
         //selected 字体颜色
-        selectColor = typedArray.getColorStateList(0);
+        selectColor = typedArray.getColorStateList(R.styleable.BottomView_bv_selectColor);
         //unselected 字体颜色
-        unSelectColor = typedArray.getColorStateList(1);
+        unSelectColor = typedArray.getColorStateList(R.styleable.BottomView_bv_unSelectColor);
 
         typedArray.recycle();
     }

@@ -52,7 +52,7 @@ public class ExpandRvTextView extends AppCompatTextView {
                     true
             );
             int lineCount = staticLayout.getLineCount();
-            if (lineCount > 3) {
+            if (lineCount > maxLineCount) {
                 if (!mExpanded) {
                     // Room to free on the third line: "..." plus the label appended after it.
                     float lessThanWidth = getPaint().measureText(ellipsizeText + SPAN_CLOSE);

@@ -60,7 +60,6 @@ class RatingView @JvmOverloads constructor(context: Context, attributeSet: Attri
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        val context = context
         // Rebuilt on every layout pass because the size depends on height. Drawing before the
         // first layout hits an uninitialised lateinit.
         mStarNormalBitmap = getBitmapFromVectorDrawable(context, starNormalId)
